@@ -1,0 +1,4 @@
+package com.MelvaVel.classes;
+
+public class GPSAndMaps {
+}

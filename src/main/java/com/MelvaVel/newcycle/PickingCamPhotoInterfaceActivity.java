@@ -1,0 +1,97 @@
+package com.MelvaVel.newcycle;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.Window;
+
+import com.MelvaVel.classes.PublicVariables;
+import com.media.CameraHelper;
+
+import java.io.File;
+import java.util.UUID;
+
+/**
+ * Starts the camera with a fixed output file and returns that file's path under the
+ * "com.MelvaVel.moci.imagePath" extra, which AddNewPhotoActivity reads for its FromCam request.
+ */
+public class PickingCamPhotoInterfaceActivity extends Activity {
+    String _imgPath;
+    String _imageFilePath;
+    public Activity act;
+    @SuppressLint("InlinedApi")
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        act = PickingCamPhotoInterfaceActivity.this;
+        try {
+            super.onCreate(savedInstanceState);
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
+            // _Flag survives recreation, so a recreated screen waits for the camera result instead
+            // of opening the camera again.
+            if (savedInstanceState != null)
+                _Flag = savedInstanceState.getBoolean("com.MelvaVel.moci.flag");
+            if (!_Flag) {
+                _imageFilePath = "";
+                // Kept in the shared static field because onActivityResult reads the path from
+                // there, not from the returned Intent.
+                PublicVariables.upPhotosDestiation = new File(
+                        Environment.getExternalStorageDirectory(),
+                        "/" + UUID.randomUUID().toString() + ".jpg");
+                String state = Environment.getExternalStorageState();
+                // Without mounted storage or a camera app nothing is launched, yet _Flag is still
+                // set.
+                if (Environment.MEDIA_MOUNTED.equals(state)
+                        && CameraHelper.isIntentAvailable(act, MediaStore.ACTION_IMAGE_CAPTURE)) {
+                    Intent inCam = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                    inCam.putExtra(MediaStore.EXTRA_OUTPUT,
+                            Uri.fromFile(PublicVariables.upPhotosDestiation));
+                    startActivityForResult(inCam, 500);
+                }
+                _Flag = true;
+            }
+        } catch (java.lang.Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("com.MelvaVel.moci.flag", _Flag);
+    };
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        try {
+            // 500 must match the request code used when starting the camera. Any other result
+            // finishes without setResult, so the caller gets RESULT_CANCELED and no data.
+            if (requestCode == 500 && resultCode == Activity.RESULT_OK) {
+                _imageFilePath = PublicVariables.upPhotosDestiation
+                        .getAbsolutePath();
+                if (_imageFilePath.length() > 0) {
+                    _imgPath = _imageFilePath;
+                    Intent returnIntent = new Intent();
+                    returnIntent.putExtra("com.MelvaVel.moci.imagePath", _imgPath);
+                    setResult(Activity.RESULT_OK, returnIntent);
+                    PickingCamPhotoInterfaceActivity.this.finish();
+                }
+            } else {
+                PickingCamPhotoInterfaceActivity.this.finish();
+            }
+        } catch (java.lang.Exception ex) {
+            ex.printStackTrace();
+        }
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    boolean _Flag = false;
+}
