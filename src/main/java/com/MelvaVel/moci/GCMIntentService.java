@@ -151,7 +151,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 				builder.setContentInfo("" + _number);
 			}
 
-			notificationManager.notify(notificationID, builder.build());
+			notificationManager.notify(notificationID, builder.getNotification());
 		}
 	}
 }

@@ -11,7 +11,7 @@ import android.view.Window;
 import android.widget.Gallery;
 import android.widget.ImageView;
 
-import com.MelvaVel.Adapters.GalleyAdapter;
+import com.MelvaVel.Adapters.ImagePagerAdapter;
 import com.MelvaVel.Adapters.ImageLoader;
 import com.MelvaVel.Adapters.XMLParser;
 import com.MelvaVel.viewpager.HackyViewPager;
@@ -44,7 +44,7 @@ public class I_ComplainAttachmentActivity extends Activity {
 	int cityNameID;
 	Gallery gallery;
 	
-	GalleyAdapter adapter;
+	ImagePagerAdapter adapter;
 	ImageLoader loader;
 
 	@Override  
@@ -125,7 +125,7 @@ public class GetAllComplainAttachment_DataList extends
 			try {
 				if (result != null && result.size()>0) {
 					progresDialog.dismiss();
-					adapter = new GalleyAdapter(I_ComplainAttachmentActivity.this, result);
+					adapter = new ImagePagerAdapter(I_ComplainAttachmentActivity.this, result);
 					mViewPager.setPageMargin(10);
 					mViewPager.setPageMarginDrawable(android.R.color.black);
 					mViewPager.setAdapter(adapter);

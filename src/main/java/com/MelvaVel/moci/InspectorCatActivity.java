@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.MelvaVel.Adapters.XMLParser;
 import com.MelvaVel.classes.CommunicationAndNetwork;
+import com.MelvaVel.newcycle.AddNewPhotoActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -260,8 +261,8 @@ public class InspectorCatActivity extends Activity {
 
 	View.OnClickListener inspectorReport_Listener = new View.OnClickListener() {
 		public void onClick(View v) {
-			Intent in =new  Intent(getApplicationContext(), InspectorUploadAttachmentsActivity.class);
-			in.putExtra("CompId", CompID);
+			Intent in =new  Intent(getApplicationContext(), AddNewPhotoActivity.class);
+			in.putExtra("com.MelvaVel.moci.compId", CompID);
 			startActivity(in);
 		}
 	};
@@ -278,7 +279,7 @@ public class InspectorCatActivity extends Activity {
 	View.OnClickListener complainData_Listener = new View.OnClickListener() {
 		public void onClick(View v) {
 
-			Intent in = new Intent(getApplicationContext(), S_ComplainDataActivity.class);
+			Intent in = new Intent(getApplicationContext(), S_ComplaintDataActivity.class);
 			in.putExtra("compName", compName);
 			in.putExtra("compCivilNum", compCivilNum);
 			in.putExtra("compPhone", compPhone);

@@ -130,6 +130,15 @@ public class OurAdsDetailActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_our_ads_detail);
 
+        _imgmain = (ImageView) findViewById(R.id.main);
+        _imgmain.setOnClickListener(_imgmainListener);
+        aboutUS = (ImageView) findViewById(R.id.aboutUs);
+        aboutUS.setOnClickListener(aboutUsListener);
+        contactUs = (ImageView) findViewById(R.id.contactUS);
+        contactUs.setOnClickListener(contactUs_Listener);
+        offers = (ImageView) findViewById(R.id.offers);
+        offers.setOnClickListener(offers_Listener);
+
         pd = ProgressDialog.show(OurAdsDetailActivity.this, "", "Loading...",
                 true);
         webView = (WebView) findViewById(R.id.raelAdsImage);

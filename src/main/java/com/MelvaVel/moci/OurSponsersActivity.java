@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.MelvaVel.Adapters.GetAllSponsersGalleryAdapter;
+import com.MelvaVel.Adapters.GetAllPartenersGalleryAdapter;
 import com.MelvaVel.Adapters.XMLParser;
 import com.MelvaVel.classes.CommunicationAndNetwork;
 
@@ -47,7 +47,7 @@ public class OurSponsersActivity extends Activity {
 	/************************ XML Tags ************************/
 
 	ArrayList<HashMap<String, String>> getAllSponsersLst;
-	GetAllSponsersGalleryAdapter adapter;
+	GetAllPartenersGalleryAdapter adapter;
 	String xml = null;
 	LinearLayout container;
 
@@ -174,7 +174,7 @@ public class OurSponsersActivity extends Activity {
 			try {
 				if (result != null && result.size() > 0) {
 
-					adapter = new GetAllSponsersGalleryAdapter(
+					adapter = new GetAllPartenersGalleryAdapter(
 							OurSponsersActivity.this, result);
 					displayLSt.setAdapter(adapter);
 

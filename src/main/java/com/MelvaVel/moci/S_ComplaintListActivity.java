@@ -133,7 +133,7 @@ public class S_ComplaintListActivity extends Activity {
         	// The manager flags decide which role opens the complaint and with which screen
         	if(Integer.valueOf(_isManager)==0){
         		session.StoreEmpType("manager");
-        		Intent in = new Intent(getApplicationContext(),I_ComplainDataActivity.class);
+        		Intent in = new Intent(getApplicationContext(),InspectorCatActivity.class);
         		in.putExtra("CompId", _Id);
         		in.putExtra("FlowId", _flowId);
         		in.putExtra("inspectorId",empID);
@@ -148,7 +148,7 @@ public class S_ComplaintListActivity extends Activity {
         	 }else
         		 if( (Integer.valueOf(_isSuperManager)==0 )&& (Integer.valueOf(_isManager)==1)){
         			 session.StoreEmpType("supervisor");
-        			 Intent in = new Intent(getApplicationContext(),S_ComplainDataActivity.class);
+        			 Intent in = new Intent(getApplicationContext(),SupervisorCatActivity.class);
 		        	 in.putExtra("CompId", _Id);
 		        	 in.putExtra("FlowId", _flowId);
 		        	 in.putExtra("supervisorId",empID);
@@ -164,7 +164,7 @@ public class S_ComplaintListActivity extends Activity {
         		 }
         		 else if ((Integer.valueOf(_isSuperManager)==1 )&& (Integer.valueOf(_isManager)==1)){
         			 session.StoreEmpType("supermanager");
-        			 Intent in = new Intent(getApplicationContext(),S_ComplainDataActivity.class);
+        			 Intent in = new Intent(getApplicationContext(),SupervisorCatActivity.class);
 		        	 in.putExtra("CompId", _Id);
 		        	 in.putExtra("FlowId", _flowId);
 		        	 

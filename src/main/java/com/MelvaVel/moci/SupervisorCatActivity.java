@@ -193,7 +193,7 @@ public class SupervisorCatActivity extends Activity {
 
 		public void onClick(View v) {
 			Intent in = new Intent(getApplicationContext(),
-					S_ComplainDataActivity.class);
+					S_ComplaintDataActivity.class);
 			in.putExtra("compName", compName);
 
 			in.putExtra("compCivilNum", compCivilNum);

@@ -435,7 +435,7 @@ public class TransferToInspectorActivity extends Activity {
 					SupervisorCatActivity.act.finish();
 					S_ComplaintListActivity.act.finish();
 					startActivity(new Intent(getBaseContext(),
-							ComplaintThanksActivity.class));
+							InspectorThanksActivity.class));
 
 				}
 				else 

@@ -15,7 +15,6 @@ import android.widget.Toast;
 import com.MelvaVel.classes.SessionManager;
 import com.MelvaVel.customcontrol.LoadMoreListView;
 import com.MelvaVel.moci.R;
-import com.MelvaVel.moci.S_ComplainDataActivity;
 import com.MelvaVel.model.GetNewEmployeeArchive;
 import com.MelvaVel.model.GetWaitingRequest;
 import com.MelvaVel.network.RequestParameters;
@@ -156,7 +155,7 @@ public class Moraqeb_SearchArchiveActivity extends Activity
 						 String _flowId = mGetNewEmployeeArchive.getmWaitingRequestIphone().get(pos).getFlowId();
 						 if(!TextUtils.isEmpty(mSessionManager.getDepOrder()))
 						 {
-							 Intent in  = new Intent(getApplicationContext(), S_ComplainDataActivity.class);
+							 Intent in  = new Intent(getApplicationContext(), S_ComplainData_135Activity.class);
 							 in.putExtra("CompId", _Id);
 							 in.putExtra("FlowId", _flowId);
 							 startActivity(in);

@@ -20,7 +20,6 @@ import com.MelvaVel.Adapters.S_complainListAdapters;
 import com.MelvaVel.classes.SessionManager;
 import com.MelvaVel.customcontrol.LoadMoreListView;
 import com.MelvaVel.moci.R;
-import com.MelvaVel.moci.S_ComplainDataActivity;
 import com.MelvaVel.moci.SupervisorLoginActivity;
 import com.MelvaVel.model.GetNewEmployeeArchive;
 import com.MelvaVel.model.GetWaitingRequest;
@@ -124,7 +123,7 @@ Bundle extras;
 									.isEmpty(mSessionManager.getDepOrder())) {
 								Intent in = new Intent(
 										getApplicationContext(),
-										S_ComplainDataActivity.class);
+										S_ComplainData_135Activity.class);
 								in.putExtra("CompId", _Id);
 								in.putExtra("FlowId", _flowId);
 								startActivity(in);
@@ -146,7 +145,7 @@ Bundle extras;
 									.isEmpty(mSessionManager.getDepOrder())) {
 								Intent in = new Intent(
 										getApplicationContext(),
-										S_ComplainDataActivity.class);
+										S_ComplainData_135Activity.class);
 								in.putExtra("CompId", _Id);
 								in.putExtra("FlowId", _flowId);
 								startActivity(in);
