@@ -33,7 +33,7 @@ public class Start {
 
 	@Test
 	public void start() throws Exception {
-		//StandIn.start();
+		StandIn.start();
 		Context context = RuntimeEnvironment.getApplication();
 		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
