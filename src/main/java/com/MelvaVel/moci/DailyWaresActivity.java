@@ -41,7 +41,7 @@ public class DailyWaresActivity extends Activity
 	public static final String Key_ProductShopPrice = "ProductShopPrice";
 	
 	public static final String Key_ProductCooperativePrice = "ProductCooperativePrice";
-	public static final String Key_ProductSource = "ProductSource\t";
+	public static final String Key_ProductSource = "ProductSource";
 	public static final String Key_ParentId = "ParentId";
 	private static String URL;
 	ImageView _imgmain, _imgback, offers, aboutUS, contactUs,more;

@@ -219,7 +219,7 @@ public class HomeActivity extends Activity {
 						| CommunicationAndNetwork.isWifiReachable(getApplicationContext()) )){
 				
 					Intent in = new Intent(getApplicationContext(), ProductPricesActivity.class);
-					in.putExtra("Products", R.string.products);
+					in.putExtra("Products", getString(R.string.products));
 					startActivity(in);
 				}else
 					networkMessageWarning();

@@ -130,7 +130,7 @@ public class ProductPricesActivity extends Activity {
 
 			startActivity(new Intent(getApplicationContext(),
 					DailyWaresActivity.class).putExtra("titleBarName",
-					R.string.DailyWares));
+					getString(R.string.DailyWares)));
 		}
 	};
 
