@@ -238,12 +238,12 @@ public class SupervisorLoginActivity extends Activity {
 						session.setDepOrder(result.get(0).get(Key_DepOrder));
 						session.setDepId(result.get(0).get(Key_DepId));
 						session.setHasArchive(result.get(0).get(Key_IsArchive).equals("1")? true: false);
+						session.setEmergencyPostionId(result.get(0).get(Key_EmergencyPostionId));
 											
 						
 						if (result.get(0).get(Key_Is135Member).equals("1")) {
 							
 							session.set135Member(true);
-							session.setEmergencyPostionId(result.get(0).get(Key_EmergencyPostionId));
 							
 							if (result.get(0).get(Key_IsManagerFakhry).equals("1")) {
 								session.setOldCycleEmpType("Fakhry");

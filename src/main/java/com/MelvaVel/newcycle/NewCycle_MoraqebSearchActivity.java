@@ -430,7 +430,7 @@ public class NewCycle_MoraqebSearchActivity extends FragmentActivity implements 
 						}
 						else if(!TextUtils.isEmpty(med_clientPhone.getText()))
 						{
-							if(!GlobalFunctions.isValidEmail(med_clientPhone.getText().toString()))
+							if(!med_clientPhone.getText().toString().matches("[0-9]{8}"))
 							{
 								med_clientPhone.setError(getString(R.string.LandLineLength));
 							}
@@ -467,7 +467,7 @@ public class NewCycle_MoraqebSearchActivity extends FragmentActivity implements 
 						}
 						else if(!TextUtils.isEmpty(med_clientPhone.getText()))
 						{
-							if(!GlobalFunctions.isValidEmail(med_clientPhone.getText().toString()))
+							if(!med_clientPhone.getText().toString().matches("[0-9]{8}"))
 							{
 								med_clientPhone.setError(getString(R.string.LandLineLength));
 							}
