@@ -160,6 +160,10 @@ public class RequestComplainActivity extends Activity {
 			aboutUS.setOnClickListener(aboutUsListener);
 			contactUs = (ImageView) findViewById(R.id.contactUS);
 			contactUs.setOnClickListener(contactUs_Listener);
+			offers = (ImageView) findViewById(R.id.offers);
+			offers.setOnClickListener(offers_Listener);
+			more = (ImageView) findViewById(R.id.more);
+			more.setOnClickListener(more_Listener);
 			imgRequest = (ImageView) findViewById(R.id.requestInfo);
 			imgRequest.setOnClickListener(imgRequest_Listener);
 			phoneInput = (EditText) findViewById(R.id.phoneInput);

@@ -1,0 +1,88 @@
+package com.MelvaVel.moci;
+
+import static com.MelvaVel.moci.ComplaintFilingTest.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.Spinner;
+
+/** The checks of the complaint's two steps show their message and go no further. */
+@RunWith(RobolectricTestRunner.class)
+public class ComplaintRulesTest {
+
+	@Before
+	public void setUp() {
+		StandIn.start();
+	}
+
+	@Test
+	public void stepOneRejectsBadCivilIdEmailAndLandline() {
+		Activity step1 = Robolectric.buildActivity(CommercialNotificationActivity.class).setup().get();
+		rejects(step1, "28701011234", "huda@mail.example", "22223333", R.id.comCivilID, R.string.CivilValidate);
+		rejects(step1, "287010112348", "huda@mail.example", "22223333", R.id.comCivilID, R.string.CIVNotValid);
+		rejects(step1, "287010112349", "huda.mail.example", "22223333", R.id.comEmail, R.string.EmailValidate);
+		rejects(step1, "287010112349", "huda@mail.example", "2222333", R.id.comLandLine, R.string.LandLineLength);
+	}
+
+	private static void rejects(Activity step1, String civilId, String email, String landLine, int field, int message) {
+		type(step1, R.id.comName, "Huda Salem");
+		type(step1, R.id.comCivilID, civilId);
+		type(step1, R.id.comEmail, email);
+		type(step1, R.id.comLandLine, landLine);
+		step1.findViewById(R.id.next).performClick();
+		EditText marked = step1.findViewById(field);
+		assertEquals(step1.getString(message), String.valueOf(marked.getError()));
+		assertNull(shadowOf(step1).getNextStartedActivity());
+		marked.setError(null);
+	}
+
+	@Test
+	public void stepTwoRequiresEveryField() throws Exception {
+		Activity step2 = stepTwo();
+		Spinner region = step2.findViewById(R.id.region);
+		assertTrue(Wait.until(() -> region.getCount() > 0));
+		type(step2, R.id.shopName, "Hawalli Dates");
+		type(step2, R.id.address, "Block 3");
+		type(step2, R.id.commercial, "Dates shop");
+		type(step2, R.id.detail, "  ");
+		assertStopsWith(step2, R.string.FillAllRecords);
+	}
+
+	@Test
+	public void stepTwoRequiresGovernorateAndRegion() {
+		// The spinners stay empty (no governorate or region chosen) until the service's lists arrive: hold them back.
+		ShadowPausedAsyncTask.overrideExecutor(task -> {
+		});
+		Activity step2 = stepTwo();
+		type(step2, R.id.shopName, "Hawalli Dates");
+		type(step2, R.id.address, "Block 3");
+		type(step2, R.id.commercial, "Dates shop");
+		type(step2, R.id.detail, "Dates sold past expiry");
+		assertStopsWith(step2, R.string.governorateAndRegionRequired);
+	}
+
+	private static Activity stepTwo() {
+		Intent in = new Intent().putExtra("Name", "Huda Salem").putExtra("Email", "huda@mail.example")
+				.putExtra("LandLine", "22223333").putExtra("CivilNo", "287010112349");
+		return Robolectric.buildActivity(ComplainDataActivity.class, in).setup().get();
+	}
+
+	private static void assertStopsWith(Activity step2, int message) {
+		step2.findViewById(R.id.nextToUploading).performClick();
+		assertEquals(step2.getString(message), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertNull(shadowOf(step2).getNextStartedActivity());
+	}
+}
