@@ -29,6 +29,7 @@ import com.MelvaVel.moci.R;
 import com.MelvaVel.network.RequestParameters;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
@@ -113,6 +114,8 @@ public class AddNewPhotoActivity extends Activity {
                         .cacheOnDisk(true)
                         .bitmapConfig(Bitmap.Config.RGB_565)
                         .build();
+            if (!ImageLoader.getInstance().isInited())
+                ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
 
             mainLayout = (LinearLayout) findViewById(R.id.mainLayout);
             med_title = (EditText) findViewById(R.id.ed_title);

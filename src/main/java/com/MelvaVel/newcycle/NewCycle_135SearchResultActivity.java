@@ -116,44 +116,11 @@ public class NewCycle_135SearchResultActivity extends Activity {
                 @Override
                 public void onLoadMore() {
                     if (data != null) {
-                        RequestParameters params = new RequestParameters();
-                        params.setParams("PageIndex", pageIndex);
-                        // The load-more request reads data indices 0 to 12, so the archive extra
-                        // must hold at least 13 entries. The first-page request in onStart reads
-                        // it only up to index 8.
-                        params.setParams("DepId", data.get(0));
-                        params.setParams("StateId", data.get(1));
-                        params.setParams("startDate", data.get(2));
-                        params.setParams("EndDate", data.get(3));
-                        params.setParams("Name", data.get(4));
-                        params.setParams("Email", data.get(5));
-                        params.setParams("CivilId", data.get(6));
-                        params.setParams("Phone", data.get(7));
-                        params.setParams("StatusId", data.get(8));
-                        params.setParams("DepStartDate", data.get(9));
-                        params.setParams("DepEndDate", data.get(10));
-                        params.setParams("ComplaintTypeId", data.get(11));
-                        params.setParams("Serial", data.get(12));
-
                         // The page number sent is the current pageIndex, which the reply advances
                         // only when rows come back.
-                        new GetArchiveLoadMore_Task().execute(act.getString(R.string.GetComplaintsArchiveForAdminURL) + params.getParams() + "");
+                        new GetArchiveLoadMore_Task().execute(act.getString(R.string.GetComplaintsArchiveForAdminURL) + archiveParams(pageIndex) + "");
                     } else if (complainData != null) {
-                        RequestParameters params = new RequestParameters();
-                        // Here complainData is read up to index 8, while onStart reads up to index
-                        // 11, so that extra needs at least 12 entries.
-                        params.setParams("EmployeeId", complainData.get(0));
-                        params.setParams("PageIndex", pageIndex);
-                        params.setParams("DepId", complainData.get(1));
-                        params.setParams("StateId", complainData.get(2));
-                        params.setParams("DepOrder", complainData.get(3));
-                        params.setParams("CompalinType", complainData.get(4));
-                        params.setParams("Name", complainData.get(5));
-                        params.setParams("Phone", complainData.get(6));
-                        params.setParams("CivilId", complainData.get(7));
-                        params.setParams("Serial", complainData.get(8));
-
-                        new GetWaitingRequestLoadMore_Task().execute(act.getString(R.string.GetComplaintsForAdminURL) + params.getParams() + "");
+                        new GetWaitingRequestLoadMore_Task().execute(act.getString(R.string.GetComplaintsForAdminURL) + waitingParams(pageIndex) + "");
                     }
                 }
             });
@@ -182,49 +149,61 @@ public class NewCycle_135SearchResultActivity extends Activity {
         // wins. The click and load-more handlers test in the same order, which keeps them reading
         // the list that is actually shown.
         if (data != null) {
-            RequestParameters params = new RequestParameters();
-            params.setParams("PageIndex", 0);
-            params.setParams("regionId", "-1");
-            params.setParams("employeeId", "-1");
-            params.setParams("civilId", data.get(2));
-            params.setParams("complaintStatusId", data.get(3));
-            params.setParams("ComplainTypeId", data.get(4));
-            params.setParams("Is135", data.get(5));
-            params.setParams("Name", data.get(6));
-            params.setParams("Phone", data.get(7));
-            params.setParams("Serial", data.get(8));
-            Log.e("URL", act.getString(R.string.GetComplaintsArchiveForAdminURL) + params.getParams());
-            new GetArchive_Task().execute(act.getString(R.string.GetComplaintsArchiveForAdminURL) + params.getParams() + "");
+            String params = archiveParams(0);
+            Log.e("URL", act.getString(R.string.GetComplaintsArchiveForAdminURL) + params);
+            new GetArchive_Task().execute(act.getString(R.string.GetComplaintsArchiveForAdminURL) + params + "");
         } else if (complainData != null) {
-            RequestParameters params = new RequestParameters();
-            // Session types "Fakhry" and "Manager" send -1 for regionId and employeeId. Any other
-            // type, or an empty or null one, takes both from complainData indices 0 and 2.
-            if (!TextUtils.isEmpty(mSessionManager.getOldCycleEmpType())) {
-                if (mSessionManager.getOldCycleEmpType().equals("Fakhry") || mSessionManager.getOldCycleEmpType().equals("Manager")) {
-                    params.setParams("regionId", "-1");
-                    params.setParams("employeeId", "-1");
-                } else {
-                    params.setParams("regionId", complainData.get(0));
-                    params.setParams("employeeId", complainData.get(2));
-                }
+            String params = waitingParams(0);
+            Log.e("URL", act.getString(R.string.GetComplaintsForAdminURL) + params);
+            new GetWaitingRequestForAdmin_Task().execute(act.getString(R.string.GetComplaintsForAdminURL) + params + "");
+        }
+    }
+
+    /** The archive search's criteria for one page: every page sends what the first one sends. */
+    private String archiveParams(int page) {
+        RequestParameters params = new RequestParameters();
+        params.setParams("PageIndex", page);
+        params.setParams("regionId", "-1");
+        params.setParams("employeeId", "-1");
+        params.setParams("civilId", data.get(2));
+        params.setParams("complaintStatusId", data.get(3));
+        params.setParams("ComplainTypeId", data.get(4));
+        params.setParams("Is135", data.get(5));
+        params.setParams("Name", data.get(6));
+        params.setParams("Phone", data.get(7));
+        params.setParams("Serial", data.get(8));
+        return params.getParams();
+    }
+
+    /** The waiting-list search's criteria for one page: every page sends what the first one sends. */
+    private String waitingParams(int page) {
+        RequestParameters params = new RequestParameters();
+        // Session types "Fakhry" and "Manager" send -1 for regionId and employeeId. Any other
+        // type, or an empty or null one, takes both from complainData indices 0 and 2.
+        if (!TextUtils.isEmpty(mSessionManager.getOldCycleEmpType())) {
+            if (mSessionManager.getOldCycleEmpType().equals("Fakhry") || mSessionManager.getOldCycleEmpType().equals("Manager")) {
+                params.setParams("regionId", "-1");
+                params.setParams("employeeId", "-1");
             } else {
                 params.setParams("regionId", complainData.get(0));
                 params.setParams("employeeId", complainData.get(2));
             }
-            params.setParams("PageIndex", 0);
-            params.setParams("EmergencyPostionId", complainData.get(1));
-            params.setParams("civilId", complainData.get(3));
-            params.setParams("ComplainTypeId", complainData.get(4));
-            params.setParams("Is135", complainData.get(5));
-            params.setParams("EmployeeEmergencyPostion", complainData.get(6));
-            params.setParams("IsManagerFakhry", complainData.get(7));
-            params.setParams("IsManager", complainData.get(8));
-            params.setParams("Name", complainData.get(9));
-            params.setParams("Phone", complainData.get(10));
-            params.setParams("Serial", complainData.get(11));
-            Log.e("URL", act.getString(R.string.GetComplaintsForAdminURL) + params.getParams());
-            new GetWaitingRequestForAdmin_Task().execute(act.getString(R.string.GetComplaintsForAdminURL) + params.getParams() + "");
+        } else {
+            params.setParams("regionId", complainData.get(0));
+            params.setParams("employeeId", complainData.get(2));
         }
+        params.setParams("PageIndex", page);
+        params.setParams("EmergencyPostionId", complainData.get(1));
+        params.setParams("civilId", complainData.get(3));
+        params.setParams("ComplainTypeId", complainData.get(4));
+        params.setParams("Is135", complainData.get(5));
+        params.setParams("EmployeeEmergencyPostion", complainData.get(6));
+        params.setParams("IsManagerFakhry", complainData.get(7));
+        params.setParams("IsManager", complainData.get(8));
+        params.setParams("Name", complainData.get(9));
+        params.setParams("Phone", complainData.get(10));
+        params.setParams("Serial", complainData.get(11));
+        return params.getParams();
     }
 
     /**

@@ -537,7 +537,7 @@ public class S_ComplainData_135Activity extends Activity {
 							params.setParams("EmergencyPostionId", 2);
 						}
 
-						new Get135Employees_DataList()
+						new Get135Employees_DataList2()
 								.execute(getString(R.string.Get135EmployeesURL)
 										+ params.getParams());
 					}
@@ -1336,6 +1336,7 @@ public class S_ComplainData_135Activity extends Activity {
 					map.put(Key_Remarks, parser.getValue(e, Key_Remarks));
 
 					map.put(Key_StateId, parser.getValue(e, Key_StateId));
+					map.put(Key_StateName, parser.getValue(e, Key_StateName));
 					map.put(Key_RegionId, parser.getValue(e, Key_RegionId));
 
 					map.put(Key_Address, parser.getValue(e, Key_Address));
@@ -1381,7 +1382,7 @@ public class S_ComplainData_135Activity extends Activity {
 
 					serial = result.get(0).get(Key_Serial);
 					
-					_comName.setText(result.get(0).get(Key_CompanyName));
+					_comName.setText(result.get(0).get(Key_Name));
 
 					_comCivilId.setText(result.get(0).get(Key_CivilID));
 
@@ -2109,7 +2110,7 @@ public class S_ComplainData_135Activity extends Activity {
 		popUpId = new ArrayList<String>();
 		try {
 			stateName = new ArrayList<String>();
-			for (int i = 1; i < arrLst.size() + 1; i++) {
+			for (int i = 0; i < arrLst.size(); i++) {
 				stateName.add(arrLst.get(i).get(Key_Name));
 				popUpId.add(arrLst.get(i).get(Key_Id));
 			}

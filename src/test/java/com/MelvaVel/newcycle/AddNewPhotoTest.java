@@ -1,0 +1,91 @@
+package com.MelvaVel.newcycle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.MelvaVel.moci.R;
+import com.MelvaVel.moci.StandIn;
+import com.MelvaVel.moci.SupervisorLoginTest;
+import com.MelvaVel.moci.Wait;
+
+import standin.WebService;
+
+/** AddNewPhotoActivity from the complaint screen: a photo from the camera screen, saved, uploaded and attached. */
+@RunWith(RobolectricTestRunner.class)
+public class AddNewPhotoTest {
+
+	@Before
+	public void setUp() throws Exception {
+		StandIn.start();
+		SupervisorLoginTest.logIn("moderator", "moderator1");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ResolveInfo camera = new ResolveInfo();
+		camera.activityInfo = new ActivityInfo();
+		camera.activityInfo.packageName = "com.example.camera";
+		camera.activityInfo.name = "com.example.camera.Camera";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+	}
+
+	@Test
+	public void aPhotoFromTheCameraIsSavedWithTitleAndShownAmongTheAttachments() throws Exception {
+		S_ComplainData_135Activity complaint = S_ComplainData135Test.open("1002");
+		complaint.findViewById(R.id.img_uploadNewDoc).performClick();
+		AddNewPhotoActivity photo = Robolectric.buildActivity(AddNewPhotoActivity.class,
+				shadowOf(complaint).getNextStartedActivity()).setup().get();
+
+		photo.findViewById(R.id.pickPhoto).performClick();
+		IntentForResult toCameraScreen = shadowOf(photo).getNextStartedActivityForResult();
+		Activity cameraScreen = Robolectric.buildActivity(PickingCamPhotoInterfaceActivity.class, toCameraScreen.intent).setup().get();
+		IntentForResult toCamera = shadowOf(cameraScreen).getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, toCamera.intent.getAction());
+		// the camera app writes its picture where it was asked to
+		File shot = new File(((Uri) toCamera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		ImageIO.write(new BufferedImage(60, 40, BufferedImage.TYPE_INT_RGB), "jpg", shot);
+		shadowOf(cameraScreen).receiveResult(toCamera.intent, Activity.RESULT_OK, new Intent());
+		assertTrue(cameraScreen.isFinishing());
+		shadowOf(photo).receiveResult(toCameraScreen.intent, shadowOf(cameraScreen).getResultCode(),
+				shadowOf(cameraScreen).getResultIntent());
+		assertTrue(Wait.until(() -> photo.findViewById(R.id.image).getTag() != null));
+
+		((EditText) photo.findViewById(R.id.ed_title)).setText("Shop front");
+		((EditText) photo.findViewById(R.id.ed_desc)).setText("No prices shown");
+		photo.findViewById(R.id.img_Save).performClick();
+		assertTrue(Wait.until(() -> photo.getString(R.string.AddDone).equals(ShadowToast.getTextOfLatestToast())));
+		Map<String, String> attached = WebService.records("attachment").stream()
+				.filter(a -> a.get("ComplaintId").equals("1002")).findFirst().get();
+		assertEquals("Shop front", attached.get("AttachmentTitle"));
+		assertEquals("No prices shown", attached.get("AttachmentDescription"));
+
+		ViewPager pager = S_ComplainData135Test.attachments(S_ComplainData135Test.open("1002"), 1);
+		assertEquals("Shop front", ((TextView) pager.getChildAt(0).findViewById(R.id.pagerTitle)).getText().toString());
+	}
+}
