@@ -55,7 +55,7 @@ public class SessionManager {
 	}
 	
 	public void SaveNotificationStatus(Boolean _on) {
-		editor.putBoolean(KEY_NotificationStatus, true);
+		editor.putBoolean(KEY_NotificationStatus, _on);
 		editor.commit();
 	}
 	

@@ -269,7 +269,7 @@ public class S_ComplaintDataActivity extends Activity {
 						statesLst.indexOf(mapObj);
 						int _selected = (statesLst.indexOf(mapObj));
 						_cityName.setSelection(_selected);
-						_selectedCityFirst = cityNameID;
+						_selectedCityFirst = _statID;
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
