@@ -646,7 +646,7 @@ public class NewCycle_135Activity extends Activity {
 					isArchivePressed = true;
 					mImgarchive.setImageResource(R.drawable.archive_selected);
 					
-					int pageIndex = 0;
+					pageIndex = 0;
 					RequestParameters params = new RequestParameters();
 					params.setParams("PageIndex",pageIndex);
 					params.setParams("regionId",-1);
@@ -667,8 +667,6 @@ public class NewCycle_135Activity extends Activity {
 				case R.id.img_refresh:
 					isArchivePressed = false;
 					mImgarchive.setImageResource(R.drawable.archive);
-					// The archive case's local pageIndex stays in scope for the rest of the switch
-					// block, so the field must be named through NewCycle_135Activity.this here.
 					NewCycle_135Activity.this.pageIndex = 0;
 					
 					RequestParameters params1 = new RequestParameters();

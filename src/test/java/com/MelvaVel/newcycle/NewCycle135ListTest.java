@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
 
+import com.MelvaVel.Adapters.XMLParser;
 import com.MelvaVel.moci.R;
 import com.MelvaVel.moci.StandIn;
 import com.MelvaVel.moci.SupervisorLoginTest;
@@ -75,5 +76,19 @@ public class NewCycle135ListTest {
 		assertEquals(View.GONE, screen.findViewById(R.id.img_archive).getVisibility());
 		ListView own = screen.findViewById(R.id.s_ComplainLst);
 		assertTrue(Wait.until(() -> rows(own) == 1));
+	}
+
+	@Test
+	public void theArchiveShowsItsNextPageAtTheEnd() throws Exception {
+		// ten more complaints from outside 135 are closed, so the archive runs to a second page
+		for (String id : "1004 1005 1013 1014 1015 1016 1017 1018 1019 1020".split(" "))
+			new XMLParser().getXmlFromUrl("http://complaints.example/iphone/iphonewebservice.asmx/EditComplainStatus?RequestId=" + id + "&StatusId=5");
+		SupervisorLoginTest.logIn("fakhry", "fakhry1");
+		NewCycle_135Activity screen = Robolectric.buildActivity(NewCycle_135Activity.class).setup().get();
+		ListView list = screen.findViewById(R.id.s_ComplainLst);
+		assertTrue(Wait.until(() -> rows(list) == 10));
+		screen.findViewById(R.id.img_archive).performClick();
+		assertTrue(Wait.until(() -> list.getAdapter() instanceof GetComplaintsArchiveForAdminAdapter && rows(list) == 10));
+		scrollToEnd(list, 12);
 	}
 }
