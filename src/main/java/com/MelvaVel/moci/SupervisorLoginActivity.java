@@ -287,10 +287,12 @@ public class SupervisorLoginActivity extends Activity {
 					} else {
 						
 						Toast.makeText(getApplicationContext(), R.string.InvalidLogin, Toast.LENGTH_SHORT).show();
+						session.logoutUser();
 					}
 
 				} else {
 					Toast.makeText(getApplicationContext(), R.string.InvalidLogin, Toast.LENGTH_SHORT).show();
+					session.logoutUser();
 				}
 
 				progresDialog.dismiss();

@@ -59,9 +59,15 @@ public class SupervisorLoginTest {
 	}
 
 	@Test
-	public void aWrongPasswordShowsInvalidLogin() throws Exception {
+	public void aWrongPasswordShowsInvalidLoginAndLeavesNoLoginStored() throws Exception {
 		assertNull(logIn("manager", "manager2"));
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.InvalidLogin), ShadowToast.getTextOfLatestToast());
+		assertFalse(session.isLoggedIn());
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		home.findViewById(R.id.supervisor).performClick();
+		assertEquals(SupervisorLoginActivity.class.getName(), screen(shadowOf(home).getNextStartedActivity()));
+		assertEquals(NewCycle_135Activity.class.getName(), screen(logIn("manager", "manager1")));
+		assertTrue(session.isLoggedIn());
 	}
 
 	@Test
