@@ -1,10 +1,11 @@
 /*
- * A stand-in for the ministry's ASMX web service (http://<host>.example/iphone/iphonewebservice.asmx), for the tests
+ * A stand-in for the ministry's ASMX web service (https://<host>.example/iphone/iphonewebservice.asmx), for the tests
  * and the start. The app's URLs stay as they are: the JVM's proxy setting (http.proxyHost, http.proxyPort) sends every
- * request here, and the handler dispatches on the path's last segment (the ASMX method) whatever the host, or, for a
- * SOAP post to ...asmx?wsdl, on the body's first element. Its records, loaded from data.xml beside this file, live in
- * memory: reads filter and page them, writes change them. It also answers the image URLs of its data with a small
- * solid picture, and serves the photos uploaded to it back by their stored name. Anything else answers 404.
+ * plain request here, Tunnel passes the https ones on, and the handler dispatches on the path's last segment (the ASMX
+ * method) whatever the host, or, for a SOAP post to ...asmx?wsdl, on the body's first element. Its records, loaded
+ * from data.xml beside this file, live in memory: reads filter and page them, writes change them. It also answers the
+ * image URLs of its data with a small solid picture, and serves the photos uploaded to it back by their stored name.
+ * Anything else answers 404.
  */
 package standin;
 

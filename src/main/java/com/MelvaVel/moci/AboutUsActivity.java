@@ -93,7 +93,7 @@ public class AboutUsActivity extends Activity{
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_about_us);
 		
-		URL = "http://service.example/iphone/iphonewebservice.asmx/GetStaticPageContentById?PageId=28";
+		URL = "https://service.example/iphone/iphonewebservice.asmx/GetStaticPageContentById?PageId=28";
 		
 		_TitleBar = (TextView) findViewById(R.id.titleBarName);
 		_TitleBar.setText(R.string.AboutUs);

@@ -87,10 +87,10 @@ public class BestPriceActivity extends Activity {
 			setContentView(R.layout.activity_best_price);
 			
 			//initial urls
-			bestPriceURLForDailyWares = "http://service.example/iphone/iphonewebservice.asmx/GetAllBestPriceByCatId?CatId=";
+			bestPriceURLForDailyWares = "https://service.example/iphone/iphonewebservice.asmx/GetAllBestPriceByCatId?CatId=";
 			// The fruit and fish URLs carry fixed category ids and ignore the catid extra.
-			bestPriceURLForFruitAndVeget = "http://service.example/iphone/iphonewebservice.asmx/GetAllSpecialBestPriceByCatId?CatId=1";
-			bestPriceURLForFish = "http://service.example/iphone/iphonewebservice.asmx/GetAllSpecialBestPriceByCatId?CatId=2";
+			bestPriceURLForFruitAndVeget = "https://service.example/iphone/iphonewebservice.asmx/GetAllSpecialBestPriceByCatId?CatId=1";
+			bestPriceURLForFish = "https://service.example/iphone/iphonewebservice.asmx/GetAllSpecialBestPriceByCatId?CatId=2";
 			
 			
 			displayLSt = (ListView) findViewById(R.id.best_priceList);

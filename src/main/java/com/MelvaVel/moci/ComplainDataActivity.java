@@ -120,7 +120,7 @@ public class ComplainDataActivity extends Activity {
 			super.onCreate(savedInstanceState);
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			setContentView(R.layout.activity_complain_data);
-			URL = "http://service.example/iphone/iphonewebservice.asmx/GetAllStates";
+			URL = "https://service.example/iphone/iphonewebservice.asmx/GetAllStates";
 
 			_TitleBar = (TextView) findViewById(R.id.titleBarName);
 			
@@ -203,7 +203,7 @@ public class ComplainDataActivity extends Activity {
 			// the first state load without user action.
 			cityNameID = Integer.valueOf(statesLst.get(arg2).get(Key_Id));
 
-			URLRegions = "http://service.example/iphone/iphonewebservice.asmx/GetAllRegionByStateId?StateId=" + cityNameID;
+			URLRegions = "https://service.example/iphone/iphonewebservice.asmx/GetAllRegionByStateId?StateId=" + cityNameID;
 
 			new GetAllRegions_DataList().execute(URLRegions);
 

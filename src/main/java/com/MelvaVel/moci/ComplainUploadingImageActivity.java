@@ -35,7 +35,7 @@ import org.ksoap2.transport.HttpTransportSE;
  */
 public class ComplainUploadingImageActivity extends Activity {
 
-	private static final String URLInsertCommercialComplain = "http://webservice.example/iphone/iphonewebservice.asmx?wsdl";
+	private static final String URLInsertCommercialComplain = "https://webservice.example/iphone/iphonewebservice.asmx?wsdl";
 	private static final String _SOAP_ACTION = "http://soap.example/Iphone/InsertCommercialComplain";
 	private static final String NAMESPACE = "http://soap.example/Iphone/";
 	private static final String METHOD_NAME = "InsertCommercialComplain";

@@ -189,7 +189,7 @@ public class ContactUsActivity extends Activity
 			else																				
 			{ 
 				// Send Data to Server
-				new Execute_SendContactData().execute("http://webservice.example/iphone/iphonewebservice.asmx?wsdl", _contactEmail.getText().toString(), _contactMsg.getText().toString(), _contactName.getText().toString());
+				new Execute_SendContactData().execute("https://webservice.example/iphone/iphonewebservice.asmx?wsdl", _contactEmail.getText().toString(), _contactMsg.getText().toString(), _contactName.getText().toString());
 			}
 
 		}

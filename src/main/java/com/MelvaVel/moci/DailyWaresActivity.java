@@ -71,7 +71,7 @@ public class DailyWaresActivity extends Activity
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			setContentView(R.layout.activity_daily_wares);
 			act=this ;
-			URL = "http://webservice.example/iphone/iphonewebservice.asmx/GetAllProduct";
+			URL = "https://webservice.example/iphone/iphonewebservice.asmx/GetAllProduct";
 			displayLSt = (ListView) findViewById(R.id.dailywares_priceList);
 			_imgmain = (ImageView) findViewById(R.id.main);
 			_imgmain.setOnClickListener(_imgmainListener);

@@ -149,7 +149,7 @@ public class FishActivity extends Activity {
 			setContentView(R.layout.activity_fish);
 			// Reassigned on every create so concat starts from the base. Otherwise a second visit
 			// would append its ID after the first, e.g. "...typeId=45" instead of "...typeId=5".
-			URL = "http://prices.example/iphone/iphonewebservice.asmx/GetSpecialProductByTypeId?typeId=";
+			URL = "https://prices.example/iphone/iphonewebservice.asmx/GetSpecialProductByTypeId?typeId=";
 
 			displayLSt = (ListView) findViewById(R.id.fish_priceList);
 

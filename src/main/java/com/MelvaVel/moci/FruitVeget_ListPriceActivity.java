@@ -150,7 +150,7 @@ public class FruitVeget_ListPriceActivity extends Activity {
 			// Reassigned on every create so concat starts from the base. Otherwise a second visit
 			// would append its ID after the previous one, e.g. "...typeId=34" instead of
 			// "...typeId=4".
-			URL = "http://prices.example/iphone/iphonewebservice.asmx/GetSpecialProductByTypeId?typeId=";
+			URL = "https://prices.example/iphone/iphonewebservice.asmx/GetSpecialProductByTypeId?typeId=";
 
 			displayLSt = (ListView) findViewById(R.id.fruit_vege_priceList);
 

@@ -112,7 +112,7 @@ public class GetAllLocationCategoryActivity extends Activity {
 			TextView _titleBarName = (TextView) findViewById(R.id.titleBarName);
 			_titleBarName.setText(R.string.locations);
 
-			URL = "http://service.example/iphone/iphonewebservice.asmx/GetAllMapsCat";
+			URL = "https://service.example/iphone/iphonewebservice.asmx/GetAllMapsCat";
 
 			displayLSt = (ListView) findViewById(R.id.locationsCatLst);
 

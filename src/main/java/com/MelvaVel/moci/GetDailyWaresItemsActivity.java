@@ -144,7 +144,7 @@ public class GetDailyWaresItemsActivity extends Activity {
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			setContentView(R.layout.activity_get_daily_wares_items);
 
-			URL = "http://service.example/iphone/iphonewebservice.asmx/GetAllProductByParentId?ParentId=";
+			URL = "https://service.example/iphone/iphonewebservice.asmx/GetAllProductByParentId?ParentId=";
 
 			displayLSt = (ListView) findViewById(R.id.dailyWaresItems_priceList);
 

@@ -260,7 +260,7 @@ public class HomeActivity extends Activity {
 							UName = Uri.encode(session.getUserData().get("userName").toString().trim());
 							UPass = Uri.encode(session.getUserData().get("password").toString().trim());
 
-							URL = "http://webservice.example/iphone/iphonewebservice.asmx/LoginSupervisorForAndroid?UserName="+UName+"&Password="+UPass;
+							URL = "https://webservice.example/iphone/iphonewebservice.asmx/LoginSupervisorForAndroid?UserName="+UName+"&Password="+UPass;
 							// the password is kept out of the log
 							Log.e("URL", "LoginSupervisorForAndroid?UserName="+UName);
 							new SupervisorLogin().execute(URL);

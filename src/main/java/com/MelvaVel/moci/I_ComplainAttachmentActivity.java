@@ -61,7 +61,7 @@ public class I_ComplainAttachmentActivity extends Activity {
 		mViewPager = new HackyViewPager(this);
 		setContentView(mViewPager);
 		loader = new ImageLoader(this);
-		URL = "http://webservice.example/iphone/iphonewebservice.asmx/GetComplaintAttachmentById?id=";
+		URL = "https://webservice.example/iphone/iphonewebservice.asmx/GetComplaintAttachmentById?id=";
 		gallery = (Gallery)findViewById(R.id.gallery);
 		
 

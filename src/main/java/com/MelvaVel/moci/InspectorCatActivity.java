@@ -63,7 +63,7 @@ public class InspectorCatActivity extends Activity {
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 			setContentView(R.layout.activity_inspector_cat);
-			URL = "http://complaints.example/iphone/iphonewebservice.asmx/GetComplaintDetailsById?id=";
+			URL = "https://complaints.example/iphone/iphonewebservice.asmx/GetComplaintDetailsById?id=";
 
 			complainData = (TableRow) findViewById(R.id.i_complainData);
 			complainData.setOnClickListener(complainData_Listener);
@@ -366,7 +366,7 @@ public class InspectorCatActivity extends Activity {
 
 	View.OnClickListener complainAttachment_Listener = new View.OnClickListener() {
 		public void onClick(View v) {
-			URLAttachment = "http://complaints.example/iphone/iphonewebservice.asmx/GetComplaintAttachmentById?id=";
+			URLAttachment = "https://complaints.example/iphone/iphonewebservice.asmx/GetComplaintAttachmentById?id=";
 			URLAttachment = URLAttachment + Uri.encode(CompID);
 
 			new GetAllComplainAttachment_DataList().execute(URLAttachment);

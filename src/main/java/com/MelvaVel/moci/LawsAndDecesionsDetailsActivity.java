@@ -96,7 +96,7 @@ public class LawsAndDecesionsDetailsActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_laws_and_decesions_details);
 
-		URL = "http://service.example/iphone/iphonewebservice.asmx/GetStaticPageContentById?PageId=";
+		URL = "https://service.example/iphone/iphonewebservice.asmx/GetStaticPageContentById?PageId=";
 
 		_TitleBar = (TextView) findViewById(R.id.titleBarName);
 		_TitleBar.setText(R.string.LwasAndDecesions);

@@ -125,7 +125,7 @@ public class Laws_DecesionsActivity extends Activity {
 			super.onCreate(savedInstanceState);
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			setContentView(R.layout.activity_laws__decesions);
-			URL = "http://ministry-portal.example/iphone/iphonewebservice.asmx/GetMenuPage?id=11";
+			URL = "https://ministry-portal.example/iphone/iphonewebservice.asmx/GetMenuPage?id=11";
 
 			displayLSt = (ListView) findViewById(R.id.LawsAndDecesionList);
 			displayLSt.setOnItemClickListener(GetSelectedItemCode_Listener);

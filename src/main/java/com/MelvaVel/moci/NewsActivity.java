@@ -135,7 +135,7 @@ public class NewsActivity extends Activity {
 			super.onCreate(savedInstanceState);
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			setContentView(R.layout.activity_news);
-			URL = "http://ministry-portal.example/iphone/iphonewebservice.asmx/GetNewsTitle";
+			URL = "https://ministry-portal.example/iphone/iphonewebservice.asmx/GetNewsTitle";
 
 			displayLSt = (ListView) findViewById(R.id.newsList);
 			displayLSt.setOnItemClickListener(GetSelectedItemCode_Listener);

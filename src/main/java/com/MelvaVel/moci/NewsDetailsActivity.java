@@ -143,7 +143,7 @@ public class NewsDetailsActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_news_details);
 
-		URL = "http://mobile-services.example/iphone/iphonewebservice.asmx/GetNewsDetailsById?NewsId=";
+		URL = "https://mobile-services.example/iphone/iphonewebservice.asmx/GetNewsDetailsById?NewsId=";
 		((TextView) findViewById(R.id.titleBarName)).setText(R.string.NewsDetail);
 		newsTitle = (TextView) findViewById(R.id.newsTitle);
 		newsImag = (ImageView) findViewById(R.id.imgNews);

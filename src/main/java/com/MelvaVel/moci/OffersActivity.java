@@ -118,7 +118,7 @@ public class OffersActivity extends Activity {
 			cal2 = Calendar.getInstance(Locale.ENGLISH);
 			sdf = new SimpleDateFormat("dd/MM/yyyy");
 			cal2.setTime(sdf.parse(sdf.format(cal2.getTime())));
-			URL = "http://mobile-services.example/iphone/iphonewebservice.asmx/GetAllOffers";
+			URL = "https://mobile-services.example/iphone/iphonewebservice.asmx/GetAllOffers";
 			((TextView) findViewById(R.id.titleBarName)).setText(R.string.Offers);
 			displayLSt = (ListView) findViewById(R.id.offersLst);
 			displayLSt.setOnItemClickListener(displayLSt_Listener);

@@ -120,7 +120,7 @@ public class OurAdsActivity extends Activity {
 			displayLSt = (ListView) findViewById(R.id.AdsGallery);
 			displayLSt.setOnItemClickListener(displayLst_Listener);
 
-			URL = "http://mobile-services.example/iphone/iphonewebservice.asmx/GetAllIphoneAds";
+			URL = "https://mobile-services.example/iphone/iphonewebservice.asmx/GetAllIphoneAds";
 			_imgmain = (ImageView) findViewById(R.id.main);
 			_imgmain.setOnClickListener(_imgmainListener);
 			aboutUS = (ImageView) findViewById(R.id.aboutUs);

@@ -145,7 +145,7 @@ public class OurLocationsCatActivity extends Activity {
 
 		TextView _titleBarName = (TextView) findViewById(R.id.titleBarName);
 
-		URL = "http://webservice.example/iphone/iphonewebservice.asmx/GetAllcoordinateByCatId?CatId=";
+		URL = "https://webservice.example/iphone/iphonewebservice.asmx/GetAllcoordinateByCatId?CatId=";
 
 		displayLSt = (ListView) findViewById(R.id.OurLocationCatLst);
 		displayLSt.setOnItemClickListener(displayLSt_Listener);

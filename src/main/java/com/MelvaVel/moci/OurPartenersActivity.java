@@ -156,7 +156,7 @@ public class OurPartenersActivity extends Activity
             displayLSt = (GridView) findViewById(R.id.partenersGallery);
             displayLSt.setOnItemClickListener(displayLst_Listener);
 
-            URL = "http://webservice.example/iphone/iphonewebservice.asmx/GetAllPartners";
+            URL = "https://webservice.example/iphone/iphonewebservice.asmx/GetAllPartners";
 
             _imgmain = (ImageView) findViewById(R.id.main);
             _imgmain.setOnClickListener(_imgmainListener);

@@ -69,7 +69,7 @@ public class OurSponsersActivity extends Activity {
 			displayLSt = (GridView) findViewById(R.id.sponsersGallery);
 			displayLSt.setOnItemClickListener(displayLst_Listener);
 
-			URL = "http://webservice.example/iphone/iphonewebservice.asmx/GetAllSponsers";
+			URL = "https://webservice.example/iphone/iphonewebservice.asmx/GetAllSponsers";
 
 			_imgmain = (ImageView) findViewById(R.id.main);
 			_imgmain.setOnClickListener(_imgmainListener);

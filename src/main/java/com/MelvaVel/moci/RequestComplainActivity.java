@@ -92,7 +92,7 @@ public class RequestComplainActivity extends Activity {
 		@Override
 		public void onClick(View v) {
 
-			URL = "http://complaints.example/iphone/iphonewebservice.asmx/GetAllRequestByPhoneNumber?PhoneNumber=";
+			URL = "https://complaints.example/iphone/iphonewebservice.asmx/GetAllRequestByPhoneNumber?PhoneNumber=";
 			// Check if phon number null or empty then display dialog
 			// notificaition
 			if (phoneInput.getText() != null

@@ -57,12 +57,12 @@ public class S_ComplainAttachmentsActivity extends Activity {
 			}
 
 			if (is135) {
-				URL = "http://complaints.example/iphone/iphonewebservice.asmx/GetComplaintAttachmentByIdForAdmin?id=";
+				URL = "https://complaints.example/iphone/iphonewebservice.asmx/GetComplaintAttachmentByIdForAdmin?id=";
 				URL = URL.concat(compId);
 
 				new GetAllComplainAttachment_DataList().execute(URL);
 			} else {
-				URL = "http://complaints.example/iphone/iphonewebservice.asmx/GetComplaintAttachmentById?id=";
+				URL = "https://complaints.example/iphone/iphonewebservice.asmx/GetComplaintAttachmentById?id=";
 				URL = URL.concat(compId);
 
 				new GetAllComplainAttachment_DataList().execute(URL);

@@ -70,7 +70,7 @@ public class S_ComplaintDataActivity extends Activity {
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			setContentView(R.layout.activity_s__complaint_data);
 			
-			URL = "http://service.example/iphone/iphonewebservice.asmx/GetAllStates";
+			URL = "https://service.example/iphone/iphonewebservice.asmx/GetAllStates";
 			_cityName  = (Spinner) findViewById(R.id.city);
 			_cityName.setOnItemSelectedListener(cityName_Listener);
 			_regionName = (Spinner) findViewById(R.id.region);
@@ -151,7 +151,7 @@ public class S_ComplaintDataActivity extends Activity {
 							builder.setPositiveButton("Yes",new DialogInterface.OnClickListener() {
 							    public void onClick(DialogInterface dialog,int which) 
 							    {
-							    	String URLUpdate = "http://service.example/iphone/iphonewebservice.asmx/EditCompalin?RequestId=";
+							    	String URLUpdate = "https://service.example/iphone/iphonewebservice.asmx/EditCompalin?RequestId=";
 							    	URLUpdate += _compID +"&StateId="+String.valueOf(cityNameID) +"&RegionId="+String.valueOf(regionNameID);
 							    	new UpdateData().execute(URLUpdate);
 							    }
@@ -176,7 +176,7 @@ public class S_ComplaintDataActivity extends Activity {
 		public void onItemSelected(AdapterView<?> arg0, View arg1,
 				int arg2, long arg3) {
 		    cityNameID = Integer.valueOf(statesLst.get(arg2).get("Id"));
-		    URLRegions = "http://service.example/iphone/iphonewebservice.asmx/GetAllRegionByStateId?StateId="+String.valueOf(cityNameID);
+		    URLRegions = "https://service.example/iphone/iphonewebservice.asmx/GetAllRegionByStateId?StateId="+String.valueOf(cityNameID);
 			if (cityNameID!= -1)
 			{
 			   new GetAllRegions_DataList().execute(URLRegions);

@@ -77,7 +77,7 @@ public class S_ComplaintDetailsActivity extends Activity {
 
             _comDetails.setMovementMethod(ScrollingMovementMethod.getInstance());
 
-            URLComplaintDropDown = "http://complaints.example/iphone/iphonewebservice.asmx/"
+            URLComplaintDropDown = "https://complaints.example/iphone/iphonewebservice.asmx/"
                     + "GetComplainStatus";
 
             _nextPage = (ImageView) findViewById(R.id.nextPage);
@@ -147,7 +147,7 @@ public class S_ComplaintDetailsActivity extends Activity {
 		@Override
 		public void onClick(View v) {
 
-			URL = "http://complaints.example/iphone/iphonewebservice.asmx/"
+			URL = "https://complaints.example/iphone/iphonewebservice.asmx/"
 					+ "GetComplaintAttachmentById?id=" + _compID;
 
 			new GetAllComplainAttachment_DataList().execute(URL);
@@ -179,7 +179,7 @@ public class S_ComplaintDetailsActivity extends Activity {
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog,
                                                     int id) {
-                                    String URLUpdate = "http://complaints.example/iphone/iphonewebservice.asmx/"
+                                    String URLUpdate = "https://complaints.example/iphone/iphonewebservice.asmx/"
                                             + "EditComplainStatus?RequestId=";
                                     URLUpdate = URLUpdate + _compID
                                             + "&StatusId=" + complaintStatusID;

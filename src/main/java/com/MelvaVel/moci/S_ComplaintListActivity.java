@@ -82,7 +82,7 @@ public class S_ComplaintListActivity extends Activity {
 		name.setText(R.string.Complaints);
 		
 		session= new SessionManager(getApplicationContext());
-		URL= "http://service.example/iphone/iphonewebservice.asmx/GetWaitingRequest?EmployeeId=";		
+		URL= "https://service.example/iphone/iphonewebservice.asmx/GetWaitingRequest?EmployeeId=";		
 		displayLSt = (LoadMoreListView) findViewById(R.id.s_ComplainLst);
 		displayLSt.setOnItemClickListener(GetSelectedItemCode_Listener);  
 		
@@ -115,7 +115,7 @@ public class S_ComplaintListActivity extends Activity {
 		super.onResume();
 		_hasArchive = false;
 		if (!TextUtils.isEmpty(empID)) {
-			URL= "http://service.example/iphone/iphonewebservice.asmx/GetWaitingRequest?EmployeeId=";
+			URL= "https://service.example/iphone/iphonewebservice.asmx/GetWaitingRequest?EmployeeId=";
 			URL = URL.concat(empID).concat("&DepId="+ session.getDepId() +"&StateId="+session.getStateId()+"&DepOrder="+ session.getDepOrder() +"&CompalinType=&Name=&Phone=&CivilId=");
 			new GetComplaint_DataList().execute(URL);
 		}
@@ -291,12 +291,12 @@ public class S_ComplaintListActivity extends Activity {
 		public void onClick(View v) {
 			
 			if(_hasArchive == false){
-				URL= "http://service.example/iphone/iphonewebservice.asmx/GetWaitingRequest?EmployeeId=";
+				URL= "https://service.example/iphone/iphonewebservice.asmx/GetWaitingRequest?EmployeeId=";
 				URL = URL.concat(empID).concat("&DepId="+ session.getDepId() +"&StateId="+session.getStateId()+"&DepOrder="+ session.getDepOrder() +"&CompalinType=&Name=&Phone=&CivilId=");
 				new GetComplaint_DataList().execute(URL);
 			}else
 			{
-				URL= "http://service.example/iphone/iphonewebservice.asmx/GetEmployeeArchive?EmployeeId=";
+				URL= "https://service.example/iphone/iphonewebservice.asmx/GetEmployeeArchive?EmployeeId=";
 				URL = URL.concat(empID);
 				new GetComplaint_DataList().execute(URL);
 			}
@@ -308,7 +308,7 @@ public class S_ComplaintListActivity extends Activity {
 		@Override
 		public void onClick(View v) {
 			int pageindex =0;
-			String URL = "http://service.example/iphone/iphonewebservice.asmx/GetNewEmployeeArchive?PageIndex="+ String.valueOf(pageindex) +"&DepId="+session.getDepId()+"&StateId="+session.getStateId()+"&startDate=&EndDate=&Name=&Email=&CivilId=-1&Phone=&StatusId=-1&DepStartDate=&DepEndDate=&ComplaintTypeId=-1";
+			String URL = "https://service.example/iphone/iphonewebservice.asmx/GetNewEmployeeArchive?PageIndex="+ String.valueOf(pageindex) +"&DepId="+session.getDepId()+"&StateId="+session.getStateId()+"&startDate=&EndDate=&Name=&Email=&CivilId=-1&Phone=&StatusId=-1&DepStartDate=&DepEndDate=&ComplaintTypeId=-1";
 			new GetComplaint_DataList().execute(URL);
 		}
 	};

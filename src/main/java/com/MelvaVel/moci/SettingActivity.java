@@ -78,7 +78,7 @@ public class SettingActivity extends Activity {
 					}
 					else
 					{
-						String DeleteDeviceFromDatabaseURL = "http://webservice.example/iphone/iphonewebservice.asmx/DeleteDevice?EmpId="+mSessionManager.getUserCode()+"&DeviceType=2";
+						String DeleteDeviceFromDatabaseURL = "https://webservice.example/iphone/iphonewebservice.asmx/DeleteDevice?EmpId="+mSessionManager.getUserCode()+"&DeviceType=2";
 						new DeleteRegistrationIDOnDataBase().execute(DeleteDeviceFromDatabaseURL);
 					}
 			}
@@ -124,7 +124,7 @@ public class SettingActivity extends Activity {
 		protected void onPostExecute(String result) {
 			
 			if(result!=null && !result.equals("")){
-				String DeviceRegistrationID = "http://webservice.example/iphone/iphonewebservice.asmx/InsertDevice?token="
+				String DeviceRegistrationID = "https://webservice.example/iphone/iphonewebservice.asmx/InsertDevice?token="
 								+ result +"&DeviceType=2&EmpId="+mSessionManager.getUserCode();
 						new SaveRegistrationIDOnDataBase().execute(DeviceRegistrationID);}		
 				

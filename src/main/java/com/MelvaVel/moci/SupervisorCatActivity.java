@@ -78,7 +78,7 @@ public class SupervisorCatActivity extends Activity {
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			setContentView(R.layout.activity_supervisor_cat);
 
-			URL = "http://complaints.example/iphone/iphonewebservice.asmx/GetComplaintDetailsById?id=";
+			URL = "https://complaints.example/iphone/iphonewebservice.asmx/GetComplaintDetailsById?id=";
 
 			_imgmain = (ImageView) findViewById(R.id.main);
 			_imgmain.setOnClickListener(_imgmainListener);
@@ -321,7 +321,7 @@ public class SupervisorCatActivity extends Activity {
 	OnClickListener complainAttachment_Listener = new OnClickListener() {
 
 		public void onClick(View v) {
-			URLAttachment = "http://complaints.example/iphone/iphonewebservice.asmx/GetComplaintAttachmentById?id="
+			URLAttachment = "https://complaints.example/iphone/iphonewebservice.asmx/GetComplaintAttachmentById?id="
 					+ CompID;
 			new GetAllComplainAttachment_DataList().execute(URLAttachment);
 		}

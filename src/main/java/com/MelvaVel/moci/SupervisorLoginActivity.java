@@ -140,7 +140,7 @@ public class SupervisorLoginActivity extends Activity {
 					session.LoginSession(sName.getText().toString(), sPass.getText().toString());
 					
 					try {
-						URL = "http://service.example/iphone/iphonewebservice.asmx/LoginSupervisorForAndroid?" + 
+						URL = "https://service.example/iphone/iphonewebservice.asmx/LoginSupervisorForAndroid?" + 
 								"UserName=" + GlobalFunctions.EncodeParameter(sName.getText().toString()) + 
 								"&Password=" + GlobalFunctions.EncodeParameter(sPass.getText().toString());
 					} catch (Exception e) {

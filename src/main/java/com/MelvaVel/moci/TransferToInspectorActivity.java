@@ -74,7 +74,7 @@ public class TransferToInspectorActivity extends Activity {
 			super.onCreate(savedInstanceState);
 			this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			this.setContentView(R.layout.activity_transfer_to_inspector);
-			URL = "http://webservice.example/iphone/iphonewebservice.asmx/GetEmployeeForNextDepartment?FlowId=";
+			URL = "https://webservice.example/iphone/iphonewebservice.asmx/GetEmployeeForNextDepartment?FlowId=";
 	
 			_TitleBar = (TextView) findViewById(R.id.titleBarName);
 			_TitleBar.setText(R.string.TransferToInsp);
@@ -167,7 +167,7 @@ public class TransferToInspectorActivity extends Activity {
 		public void onClick(View arg0) {
 			if(selectedInspectorId !=0 && selectedInspectorId != -1)
 			{
-			   new Execute_SendSupervisorData().execute("http://webservice.example/iphone/iphonewebservice.asmx?wsdl");
+			   new Execute_SendSupervisorData().execute("https://webservice.example/iphone/iphonewebservice.asmx?wsdl");
 			}
 			else
 			{

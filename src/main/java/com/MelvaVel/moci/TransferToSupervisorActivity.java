@@ -86,7 +86,7 @@ public class TransferToSupervisorActivity extends Activity {
 	OnClickListener seleceSupervisorNameClickListener = new OnClickListener() {
 		public void onClick(View v) {
 			if (_flowId != null && !_flowId.equals("")) {
-				URL = "http://api.complaints.example/iphone/iphonewebservice.asmx/GetEmployeeForPreviousDepartment?FlowId=";
+				URL = "https://api.complaints.example/iphone/iphonewebservice.asmx/GetEmployeeForPreviousDepartment?FlowId=";
 
 				URL = URL.concat(_flowId);
 
@@ -101,7 +101,7 @@ public class TransferToSupervisorActivity extends Activity {
 		public void onClick(View v) {
 			if (selectedSupervisorId != 0 && selectedSupervisorId != -1) {
 				new Execute_SendInspectorData()
-						.execute("http://api.complaints.example/iphone/iphonewebservice.asmx?wsdl");
+						.execute("https://api.complaints.example/iphone/iphonewebservice.asmx?wsdl");
 			}
 		}
 	};

@@ -330,7 +330,7 @@ public class S_ComplainData_135Activity extends Activity {
 			_comLandLine = (TextView) findViewById(R.id.comLandLine);
 			_comCivilId = (TextView) findViewById(R.id.comCivilID);
 			_comEmail = (TextView) findViewById(R.id.comEmail);
-			URLCompData = "http://service.example/iphone/iphonewebservice.asmx/GetComplaintDetailsById?id=";
+			URLCompData = "https://service.example/iphone/iphonewebservice.asmx/GetComplaintDetailsById?id=";
 			ms_shopName = (TextView) findViewById(R.id.s_shopName);
 			mcity = (TextView) findViewById(R.id.city);
 			mcity.setOnClickListener(stateClickListener);
@@ -685,7 +685,7 @@ public class S_ComplainData_135Activity extends Activity {
 				ShowPopupForOffenseType(offenseArrLst);
 			} else {
 
-				String offenseURL = "http://service.example/iphone/iphonewebservice.asmx/GetComplaintType";
+				String offenseURL = "https://service.example/iphone/iphonewebservice.asmx/GetComplaintType";
 				new GetAllCompOffense_DataList().execute(offenseURL);
 
 			}
@@ -748,7 +748,7 @@ public class S_ComplainData_135Activity extends Activity {
 			if (complaintLst != null && complaintLst.size() > 0) {
 				ShowPopupForComplainType(complaintLst);
 			} else {
-				URLComplaintDropDown = "http://service.example/iphone/iphonewebservice.asmx/GetComplainStatus";
+				URLComplaintDropDown = "https://service.example/iphone/iphonewebservice.asmx/GetComplainStatus";
 
 				new GetAllComplaintStatus_DataList()
 						.execute(URLComplaintDropDown);
@@ -782,7 +782,7 @@ public class S_ComplainData_135Activity extends Activity {
 				ShowPopupForStates(statesLst);
 			} else {
 
-				URL = "http://service.example/iphone/iphonewebservice.asmx/GetAllStates";
+				URL = "https://service.example/iphone/iphonewebservice.asmx/GetAllStates";
 				new GetAllStates_DataList().execute(URL);
 			}
 
@@ -812,7 +812,7 @@ public class S_ComplainData_135Activity extends Activity {
 		public void onClick(View view) {
 
 			if (selectedStateId != -1 && selectedStateId != 0) {
-				URLRegions = "http://service.example/iphone/iphonewebservice.asmx/GetAllRegionByStateId?StateId="
+				URLRegions = "https://service.example/iphone/iphonewebservice.asmx/GetAllRegionByStateId?StateId="
 						+ selectedStateId;
 				new GetAllRegions_DataList().execute(URLRegions);
 			}

@@ -31,6 +31,8 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.MelvaVel.newcycle.NewCycle_MoraqebActivity;
+
 import standin.WebService;
 
 /** A supervisor's complaint: its data, its status, its attachments, and the transfer to an inspector. */
@@ -171,5 +173,21 @@ public class SupervisorTest {
 		assertEquals("205", c.get("EmpId"));
 		assertEquals("0", c.get("IsManager"));
 		assertEquals("Please inspect the sugar shelf", c.get("Notes"));
+	}
+
+	@Test
+	public void theEmployeesLoginHomesReloginTheListAndTheComplaintMenusReachTheServiceOverHttps() throws Exception {
+		System.clearProperty("http.proxyHost"); // a plain http:// call no longer reaches the stand-in
+		Intent moraqeb = SupervisorLoginTest.logIn("moraqeb", "moraqeb1");
+		assertEquals(NewCycle_MoraqebActivity.class.getName(), moraqeb.getComponent().getClassName());
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		home.findViewById(R.id.supervisor).performClick();
+		assertTrue(Wait.until(() -> home.isFinishing()));
+
+		S_ComplaintListActivity list = openList(logIn("moraqeb"), 11);
+		SupervisorCatActivity cat = openCat(SupervisorCatActivity.class, list, "Mishari Eid");
+		assertEquals("Qibla Furniture", text(openData(cat, R.id.s_complainData), R.id.s_shopName));
+		InspectorCatActivity inspector = openCat(InspectorCatActivity.class, openList(logIn("followup"), 1), "Ghada Yaqoub");
+		assertEquals("Qibla Supermarket", text(openData(inspector, R.id.i_complainData), R.id.s_shopName));
 	}
 }
