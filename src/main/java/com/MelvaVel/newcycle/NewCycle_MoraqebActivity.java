@@ -79,6 +79,8 @@ Bundle extras;
 	GetNewEmployeeArchiveAdapter mGetNewEmployeeArchiveAdapter;
 	GetNewEmployeeArchive mGetNewEmployeeArchive,
 			mGetNewEmployeeArchiveLoadMore;
+	/** The progress dialog a task showed last; onDestroy closes it if its task still runs. */
+	ProgressDialog mShownDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -159,12 +161,12 @@ Bundle extras;
 			lstData.setOnLoadMoreListener(new LoadMoreListView.OnLoadMoreListener() {
 				@Override
 				public void onLoadMore() {
-					// Archive paging filters by the session's DepId and StateId. Every other
-					// filter is sent as a single space rather than left out.
+					// Archive paging sends what its first page sends: the session's StateId, and
+					// every other filter as a single space rather than left out.
 					if (isArchivePressed) {
 						RequestParameters params = new RequestParameters();
 						params.setParams("PageIndex", pageIndex);
-						params.setParams("DepId", mSessionManager.getDepId());
+						params.setParams("DepId", " ");
 						params.setParams("StateId",
 								mSessionManager.getStateId());
 						params.setParams("startDate", " ");
@@ -189,9 +191,9 @@ Bundle extras;
 							RequestParameters params = new RequestParameters();
 							params.setParams("EmployeeId", empId);
 							params.setParams("PageIndex", pageIndex);
-                            params.setParams("DepId", " ");
-                            params.setParams("StateId", " ");
-                            params.setParams("DepOrder", " ");
+                            params.setParams("DepId", mSessionManager.getDepId());
+                            params.setParams("StateId", mSessionManager.getStateId());
+                            params.setParams("DepOrder", mSessionManager.getDepOrder());
 							params.setParams("CompalinType", " ");
 							params.setParams("Name", " ");
 							params.setParams("Phone", " ");
@@ -255,9 +257,9 @@ Bundle extras;
 						RequestParameters params = new RequestParameters();
 						params.setParams("EmployeeId", empId);
 						params.setParams("PageIndex", pageIndex);
-						params.setParams("DepId", " ");
-						params.setParams("StateId", " ");
-						params.setParams("DepOrder", " ");
+						params.setParams("DepId", mSessionManager.getDepId());
+						params.setParams("StateId", mSessionManager.getStateId());
+						params.setParams("DepOrder", mSessionManager.getDepOrder());
 						params.setParams("CompalinType", " ");
 						params.setParams("Name", " ");
 						params.setParams("Phone", " ");
@@ -334,8 +336,8 @@ Bundle extras;
 			RequestParameters params = new RequestParameters();
 			params.setParams("EmployeeId", empId);
 			params.setParams("PageIndex", pageIndex);
-			// Unlike the refresh button, which sends a space for these three, this request filters
-			// by the session's DepId, StateId and DepOrder.
+			// Like the refresh button and load more, this request filters by the session's DepId,
+			// StateId and DepOrder.
 			params.setParams("DepId", mSessionManager.getDepId());
 			params.setParams("StateId", mSessionManager.getStateId());
             params.setParams("DepOrder", mSessionManager.getDepOrder());
@@ -351,6 +353,14 @@ Bundle extras;
 					.getString(R.string.GetWaitingRequestURL)
 					+ params.getParams());
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The dialog closes with the screen; the task's own dismiss later finds it closed.
+		if (mShownDialog != null && mShownDialog.isShowing())
+			mShownDialog.dismiss();
+		super.onDestroy();
 	}
 
 	/**
@@ -369,6 +379,7 @@ Bundle extras;
 			progresDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			progresDialog.setCanceledOnTouchOutside(false);
 			progresDialog.show();
+			mShownDialog = progresDialog;
 		}
 
 		/**
@@ -439,17 +450,23 @@ Bundle extras;
 				} else if (responseObject.getStatusCode() == HttpStatus.INTERNAL_SERVER_ERROR) {
 					Toast.makeText(act, "Sorry, Internal Server Error",
 							Toast.LENGTH_SHORT).show();
+					// Every failure unbinds the list too, so archive rows never stay in waiting
+					// mode.
+					lstData.setAdapter(null);
 					lstData.onLoadMoreComplete();
 				} else if (responseObject.getStatusCode() == HttpStatus.NOT_FOUND) {
 					Toast.makeText(act, "Sorry, Not Found", Toast.LENGTH_SHORT)
 							.show();
+					lstData.setAdapter(null);
 					lstData.onLoadMoreComplete();
 				} else {
+					lstData.setAdapter(null);
 					lstData.onLoadMoreComplete();
 				}
 			} else {
 				// Every outcome ends in onLoadMoreComplete, including a null response and unlisted
 				// status codes.
+				lstData.setAdapter(null);
 				lstData.onLoadMoreComplete();
 			}
 		}
@@ -575,6 +592,7 @@ Bundle extras;
 			progresDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			progresDialog.setCanceledOnTouchOutside(false);
 			progresDialog.show();
+			mShownDialog = progresDialog;
 		}
 
 		/**
@@ -639,7 +657,7 @@ Bundle extras;
 				} else if (responseObject.getStatusCode() == HttpStatus.INTERNAL_SERVER_ERROR) {
 					Toast.makeText(act, "Sorry, Internal Server Error",
 							Toast.LENGTH_SHORT).show();
-					// Unlike the waiting-request task, every failure here unbinds the list. Rows
+					// As in the waiting-request task, every failure here unbinds the list. Rows
 					// left from the waiting list never stay visible in archive mode.
 					lstData.setAdapter(null);
 					lstData.onLoadMoreComplete();
@@ -685,6 +703,7 @@ Bundle extras;
 			progresDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			progresDialog.setCanceledOnTouchOutside(false);
 			progresDialog.show();
+			mShownDialog = progresDialog;
 		}
 
 		/**

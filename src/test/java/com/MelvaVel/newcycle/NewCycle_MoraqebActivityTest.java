@@ -2,6 +2,7 @@ package com.MelvaVel.newcycle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,18 +12,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.ServerSocket;
+import java.util.LinkedList;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.MelvaVel.Adapters.XMLParser;
 import com.MelvaVel.classes.SessionManager;
 import com.MelvaVel.moci.R;
 import com.MelvaVel.moci.StandIn;
 import com.MelvaVel.moci.SupervisorLoginActivity;
 import com.MelvaVel.moci.Wait;
+import com.MelvaVel.model.GetWaitingRequest;
+import com.MelvaVel.newcycle.Adapters.GetWaitingRequestAdapter;
 
 /** The other staff's (Raqaba) list: login, waiting list, archive, refresh, next page, a row's complaint screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +84,12 @@ public class NewCycle_MoraqebActivityTest {
 
 	static String text(Activity screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	/** Calls a write of the web service by its query; asserts it was done. */
+	static void write(String query) {
+		String reply = new XMLParser().getXmlFromUrl("http://service.example/iphone/iphonewebservice.asmx/" + query);
+		assertTrue(reply, reply.contains(">1<"));
 	}
 
 	@Test
@@ -130,5 +146,81 @@ public class NewCycle_MoraqebActivityTest {
 		complaint = open(list, 0, "1007", "5007");
 		assertEquals("Car sold with a hidden fault", text(complaint, R.id.s_compDetails));
 		assertTrue(complaint.findViewById(R.id.complaintStatus).isEnabled());
+	}
+
+	@Test
+	public void theNextWaitingPageAndRefreshKeepTheFirstPagesFilters() throws Exception {
+		// 1001 goes to 201, then to Hawalli: outside the session's governorate
+		write("TransferToRaqaba?RequestId=1001");
+		write("EditCompalin?RequestId=1001&RegionId=21&StateId=2");
+		NewCycle_MoraqebActivity screen = start(NewCycle_MoraqebActivity.class, login("moraqeb", "moraqeb1"), R.id.s_ComplainLst);
+		ListView list = screen.findViewById(R.id.s_ComplainLst);
+		assertEquals("Hamad Fahad", name(list, 0));
+		list.setSelection(9);
+		assertTrue(Wait.until(() -> count(list) == 11));
+		assertEquals("Abdullah Sami", name(list, 10));
+
+		screen.findViewById(R.id.img_refresh).performClick();
+		assertTrue(Wait.until(() -> count(list) == 10));
+		assertEquals("Hamad Fahad", name(list, 0));
+	}
+
+	@Test
+	public void theNextArchivePageKeepsTheFirstPagesFilters() throws Exception {
+		// nine more of the governorate's complaints are closed, all in 201's department
+		for (int id = 1008; id <= 1016; id++)
+			write("EditComplainStatus?RequestId=" + id + "&StatusId=5");
+		NewCycle_MoraqebActivity screen = start(NewCycle_MoraqebActivity.class, login("moraqeb", "moraqeb1"), R.id.s_ComplainLst);
+		ListView list = screen.findViewById(R.id.s_ComplainLst);
+		screen.findViewById(R.id.img_archive).performClick();
+		assertTrue(Wait.until(() -> count(list) == 10 && "Sara Nasser".equals(name(list, 0))));
+		list.setSelection(9);
+		assertTrue(Wait.until(() -> count(list) == 11));
+		assertEquals("Shaikha Adel", name(list, 10));
+	}
+
+	@Test
+	public void aFailedRefreshFromTheArchiveEmptiesTheList() throws Exception {
+		NewCycle_MoraqebActivity screen = start(NewCycle_MoraqebActivity.class, login("moraqeb", "moraqeb1"), R.id.s_ComplainLst);
+		ListView list = screen.findViewById(R.id.s_ComplainLst);
+		screen.findViewById(R.id.img_archive).performClick();
+		assertTrue(Wait.until(() -> count(list) == 2));
+		// the service can't be reached
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		}
+		screen.findViewById(R.id.img_refresh).performClick();
+		assertTrue(Wait.until(() -> !ShadowDialog.getLatestDialog().isShowing()));
+		assertEquals(0, count(list));
+	}
+
+	@Test
+	public void closingTheScreenWhileItLoadsClosesItsProgressDialog() throws Exception {
+		ActivityController<NewCycle_MoraqebActivity> screen = Robolectric.buildActivity(NewCycle_MoraqebActivity.class,
+				login("moraqeb", "moraqeb1")).setup();
+		assertTrue(Wait.until(() -> count((ListView) screen.get().findViewById(R.id.s_ComplainLst)) == 10));
+		screen.get().findViewById(R.id.img_archive).performClick();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		screen.pause().stop().destroy();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void aRowWithoutSequenceOrEmployeeNameShowsBlanks() throws Exception {
+		GetWaitingRequest data = new GetWaitingRequest();
+		data.setmWaitingRequestIphone(new LinkedList<>());
+		for (String[] values : new String[][] { { "1", "Rashid Moraqeb" }, { "", "" } }) {
+			GetWaitingRequest.WaitingRequestIphone row = new GetWaitingRequest.WaitingRequestIphone();
+			row.setComplaintSequence(values[0]);
+			row.setEmpName(values[1]);
+			row.setComlainantName("Ali Hasan");
+			data.getmWaitingRequestIphone().add(row);
+		}
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		GetWaitingRequestAdapter adapter = new GetWaitingRequestAdapter(activity, data);
+		View first = adapter.getView(0, null, null);
+		View second = adapter.getView(1, first, null);
+		assertNotNull(second);
+		assertEquals("", ((TextView) second.findViewById(R.id.tv_inspectorName)).getText().toString());
 	}
 }

@@ -88,8 +88,10 @@ public class GetWaitingRequestAdapter extends BaseAdapter{
 
 
 				// Here 3 maps to transfer_inspector and 4 to back from inspector, which doesn't
-				// match GetComplaintsForAdminAdapter's codes. A value with no case sets no icon.
-				switch (Integer.valueOf(data.getmWaitingRequestIphone().get(position).getComplaintSequence()))
+				// match GetComplaintsForAdminAdapter's codes. A missing or non-numeric sequence,
+				// or a value with no case, clears the icon.
+				String sequence = data.getmWaitingRequestIphone().get(position).getComplaintSequence();
+				switch (!TextUtils.isEmpty(sequence) && TextUtils.isDigitsOnly(sequence) ? Integer.valueOf(sequence) : -1)
 				{
 				case 0: holder.mimg_msgType.setImageResource(R.drawable.new_com);
 				break;
@@ -101,6 +103,8 @@ public class GetWaitingRequestAdapter extends BaseAdapter{
 				break;
 				case 4: holder.mimg_msgType.setImageResource(R.drawable.backfrom_inspector);
 				break;
+				default: holder.mimg_msgType.setImageDrawable(null);
+				break;
 
 				}
 				
@@ -110,7 +114,7 @@ public class GetWaitingRequestAdapter extends BaseAdapter{
 				holder.mtv_breif.setText(TextUtils.isEmpty(data.getmWaitingRequestIphone().get(position).getComplaintContent())?"":data.getmWaitingRequestIphone().get(position).getComplaintContent());
 				holder.mtv_compName.setText(TextUtils.isEmpty(data.getmWaitingRequestIphone().get(position).getComlainantName())?"":data.getmWaitingRequestIphone().get(position).getComlainantName());
 				// The name is shown after the EmpName string and a space. An empty or null name
-				// leaves the view's text unchanged.
+				// clears the text.
 				if (!TextUtils.isEmpty(data.getmWaitingRequestIphone().get(position).getEmpName())){
 					if(data.getmWaitingRequestIphone().get(position).getEmpName().equals("")){
 						holder.mtv_inspectorName.setText(data.getmWaitingRequestIphone().get(position).getEmpName());
@@ -119,6 +123,8 @@ public class GetWaitingRequestAdapter extends BaseAdapter{
 						holder.mtv_inspectorName.setText(activity.getString(R.string.EmpName) + " "+data.getmWaitingRequestIphone().get(position).getEmpName());
 					}
 				}
+				else
+					holder.mtv_inspectorName.setText("");
 
 			}
 		}
