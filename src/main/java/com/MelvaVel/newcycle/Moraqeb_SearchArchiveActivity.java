@@ -71,6 +71,8 @@ public class Moraqeb_SearchArchiveActivity extends Activity
 	 */
 	GetWaitingRequest  mGetWaitingRequest,mGetWaitingRequestLoadMore;
 	GetWaitingRequestAdapter mGetWaitingRequestAdapter;
+	/** The progress dialog a task showed last; onDestroy closes it if its task still runs. */
+	ProgressDialog mShownDialog;
 	
 	
 	//#################################################################################
@@ -221,12 +223,22 @@ public class Moraqeb_SearchArchiveActivity extends Activity
 			params.setParams("Phone", complainData.get(6));
 			params.setParams("CivilId", complainData.get(7));
 			params.setParams("Serial", complainData.get(8));
-			// This logs the full request URL with all query values.
-			Log.e("URL", act.getString(R.string.GetWaitingRequestURL) + params.getParams());
+			// This logs the request URL without its query values, which hold the searched
+			// person's data.
+			Log.e("URL", act.getString(R.string.GetWaitingRequestURL));
 			new GetWaitingRequest_Task().execute(new String[]{act.getString(R.string.GetWaitingRequestURL) + params.getParams()});
 		}
 	}
 	
+	
+	@Override
+	protected void onDestroy()
+	{
+		// The dialog closes with the screen; the task's own dismiss later finds it closed.
+		if(mShownDialog != null && mShownDialog.isShowing())
+			mShownDialog.dismiss();
+		super.onDestroy();
+	}
 	
 	//##################################################################################################
 	// GetWaitingRequestLoadMore_Task AsynchTask
@@ -349,6 +361,7 @@ public class Moraqeb_SearchArchiveActivity extends Activity
 			progresDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			progresDialog.setCanceledOnTouchOutside(false);
 			progresDialog.show();
+			mShownDialog = progresDialog;
 		}
 
 		@Override
@@ -462,6 +475,7 @@ public class Moraqeb_SearchArchiveActivity extends Activity
 			progresDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			progresDialog.setCanceledOnTouchOutside(false);
 			progresDialog.show();
+			mShownDialog = progresDialog;
 		}
 
 		@Override
@@ -568,6 +582,7 @@ public class Moraqeb_SearchArchiveActivity extends Activity
 			progresDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			progresDialog.setCanceledOnTouchOutside(false);
 			progresDialog.show();
+			mShownDialog = progresDialog;
 		}
 
 		@Override

@@ -60,6 +60,8 @@ public class NewCycle_MoraqebSearchActivity extends FragmentActivity implements 
 	Button mbtn_search;
 	SessionManager mSessionManager;
 	boolean  isArchive = true;
+	/** The progress dialog a task showed last; onDestroy closes it if its task still runs. */
+	ProgressDialog mShownDialog;
 
 	/**
 	 * Each map list pairs with the name list of the same kind below it. Both are filled in one
@@ -122,6 +124,14 @@ public class NewCycle_MoraqebSearchActivity extends FragmentActivity implements 
 		}
 	}
 	
+	@Override
+	protected void onDestroy() {
+		// The dialog closes with the screen; the task's own dismiss later finds it closed.
+		if(mShownDialog != null && mShownDialog.isShowing())
+			mShownDialog.dismiss();
+		super.onDestroy();
+	}
+
 	private void initViews() {
 		 mainlayout = (LinearLayout)findViewById(R.id.mainlayout);
 		 mRow0 = (LinearLayout)findViewById(R.id.row0);
@@ -281,9 +291,8 @@ public class NewCycle_MoraqebSearchActivity extends FragmentActivity implements 
 					// counts as none, and the tap does nothing.
 					if(mtv_jobType.getTag() != null && !TextUtils.isEmpty(mtv_jobType.getTag().toString()) && !mtv_jobType.getTag().toString().equals("-1"))
 					{
-						// Once the employee list is non-empty it is reused. The request carrying
-						// DepOrder runs only while the list is empty, so picking another job type
-						// later does not reload it.
+						// Once the employee list is non-empty it is reused. Picking a job type
+						// empties it, so the request carrying DepOrder runs again for the new one.
 						if(employeesArrList != null && employeesArrList.size() >0)
 						{
 							
@@ -666,6 +675,7 @@ public class NewCycle_MoraqebSearchActivity extends FragmentActivity implements 
 			progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			progressDialog.setCanceledOnTouchOutside(false);
 			progressDialog.show();
+			mShownDialog = progressDialog;
 		}
 
 		@Override
@@ -752,6 +762,7 @@ public class NewCycle_MoraqebSearchActivity extends FragmentActivity implements 
 			progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			progressDialog.setCanceledOnTouchOutside(false);
 			progressDialog.show();
+			mShownDialog = progressDialog;
 		}
 
 		@Override
@@ -837,6 +848,7 @@ public class NewCycle_MoraqebSearchActivity extends FragmentActivity implements 
 			progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			progressDialog.setCanceledOnTouchOutside(false);
 			progressDialog.show();
+			mShownDialog = progressDialog;
 
 		}
 
@@ -920,6 +932,7 @@ public class NewCycle_MoraqebSearchActivity extends FragmentActivity implements 
 			progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			progressDialog.setCanceledOnTouchOutside(false);
 			progressDialog.show();
+			mShownDialog = progressDialog;
 			
 		}
 
@@ -1006,6 +1019,7 @@ public class NewCycle_MoraqebSearchActivity extends FragmentActivity implements 
 			progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			progressDialog.setCanceledOnTouchOutside(false);
 			progressDialog.show();
+			mShownDialog = progressDialog;
 			
 		}
 
@@ -1110,6 +1124,10 @@ public class NewCycle_MoraqebSearchActivity extends FragmentActivity implements 
 			// A composite tag "Id,DepId", e.g. "3,12". PrepareForSearchRequests splits it on the
 			// comma, and the employee request sends it whole as DepOrder.
 			mtv_jobType.setTag(jobTypeArrList.get(which).get(Key_Id) + "," +jobTypeArrList.get(which).get(Key_DepId) );
+			// The employees and the one picked belong to the job type before.
+			employeesArrList = null;
+			mtv_employee.setText("");
+			mtv_employee.setTag(null);
 
 		}
 		else if(requestCode == REFERENCE_EMPLOYEE)

@@ -7,10 +7,12 @@ import static com.MelvaVel.newcycle.NewCycle_MoraqebActivityTest.open;
 import static com.MelvaVel.newcycle.NewCycle_MoraqebActivityTest.start;
 import static com.MelvaVel.newcycle.NewCycle_MoraqebActivityTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -19,13 +21,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.app.ProgressDialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -165,5 +170,41 @@ public class NewCycle_MoraqebSearchActivityTest {
 		ListView list = start(Moraqeb_SearchArchiveActivity.class, next(), R.id.dataLst).findViewById(R.id.dataLst);
 		assertEquals(1, count(list));
 		assertEquals("Nawaf Saud", name(list, 0));
+	}
+
+	@Test
+	public void anotherJobTypeLoadsItsOwnEmployeesAndTheSearchLogsNoPersonalData() throws Exception {
+		NewCycle_MoraqebSearchActivity form = form(false);
+		pick(form, R.id.tv_jobType, "Follow-up officer");
+		pick(form, R.id.tv_employee, "Dalal Follow-up");
+		pick(form, R.id.tv_jobType, "Supervisor");
+		assertEquals("", text(form, R.id.tv_employee));
+		assertNull(form.findViewById(R.id.tv_employee).getTag());
+		pick(form, R.id.tv_employee, "Rashid Moraqeb");
+		assertEquals("201", form.findViewById(R.id.tv_employee).getTag());
+		((EditText) form.findViewById(R.id.ed_clientPhone)).setText("22551144");
+		search(form);
+
+		ListView list = start(Moraqeb_SearchArchiveActivity.class, next(), R.id.dataLst).findViewById(R.id.dataLst);
+		assertEquals("Abdullah Sami", name(list, 0));
+		for (ShadowLog.LogItem item : ShadowLog.getLogs())
+			assertFalse(item.msg, item.msg.contains("22551144"));
+	}
+
+	@Test
+	public void closingTheFormOrItsResultsWhileTheyLoadClosesTheProgressDialog() throws Exception {
+		ActivityController<NewCycle_MoraqebSearchActivity> form = Robolectric.buildActivity(NewCycle_MoraqebSearchActivity.class,
+				new Intent().putExtra("com.MelvaVel.moci.isArchive", false)).setup();
+		form.get().findViewById(R.id.tv_jobType).performClick();
+		assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing());
+		form.pause().stop().destroy();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		ActivityController<Moraqeb_SearchArchiveActivity> results = Robolectric.buildActivity(Moraqeb_SearchArchiveActivity.class,
+				new Intent().putStringArrayListExtra("com.MelvaVel.moci.data",
+						new ArrayList<>(Arrays.asList(" ", "1", " ", " ", " ", " ", " ", " ", " ", " ", " ", " ", " ")))).create().start();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		results.stop().destroy();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }
