@@ -88,7 +88,7 @@ public class NewCycle_MoraqebActivityTest {
 
 	/** Calls a write of the web service by its query; asserts it was done. */
 	static void write(String query) {
-		String reply = new XMLParser().getXmlFromUrl("http://service.example/iphone/iphonewebservice.asmx/" + query);
+		String reply = new XMLParser().getXmlFromUrl("https://service.example/iphone/iphonewebservice.asmx/" + query);
 		assertTrue(reply, reply.contains(">1<"));
 	}
 
@@ -187,7 +187,7 @@ public class NewCycle_MoraqebActivityTest {
 		assertTrue(Wait.until(() -> count(list) == 2));
 		// the service can't be reached
 		try (ServerSocket closed = new ServerSocket(0)) {
-			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+			System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
 		}
 		screen.findViewById(R.id.img_refresh).performClick();
 		assertTrue(Wait.until(() -> !ShadowDialog.getLatestDialog().isShowing()));
