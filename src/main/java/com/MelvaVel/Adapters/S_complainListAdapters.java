@@ -2,6 +2,7 @@ package com.MelvaVel.Adapters;
 
 import android.app.Activity;
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -85,9 +86,9 @@ public class S_complainListAdapters extends BaseAdapter {
             // An empty map skips every setter, so a recycled row keeps the last row's icon and
             // text. A null map throws and ends in the catch.
             if (data.get(position).size() > 0) {
-                // ComplaintSequence must be a decimal integer. A missing or non-numeric value
-                // throws and ends in the catch.
-                switch (Integer.valueOf(data.get(position).get("ComplaintSequence"))) {
+                // A missing or non-numeric ComplaintSequence counts as a value outside 0 to 6.
+                String sequence = data.get(position).get("ComplaintSequence");
+                switch (sequence != null && sequence.matches("\\d{1,9}") ? Integer.valueOf(sequence) : -1) {
                     case 0:
                         viewHolder.mimg_msgType.setImageResource(R.drawable.msg_not_open);
                         break;
@@ -100,8 +101,7 @@ public class S_complainListAdapters extends BaseAdapter {
                     case 3:
                         viewHolder.mimg_msgType.setImageResource(R.drawable.msg_waiting);
                         break;
-                    // Values 4, 5 and 6 all share one icon. Any value outside 0 to 6 sets no icon,
-                    // so a recycled row keeps its previous one.
+                    // Values 4, 5 and 6 all share one icon. Any value outside 0 to 6 shows none.
                     case 4:
                         viewHolder.mimg_msgType.setImageResource(R.drawable.msg_24);
                         break;
@@ -111,15 +111,16 @@ public class S_complainListAdapters extends BaseAdapter {
                     case 6:
                         viewHolder.mimg_msgType.setImageResource(R.drawable.msg_24);
                         break;
+                    default:
+                        viewHolder.mimg_msgType.setImageDrawable(null);
                 }
 
                 viewHolder.mtv_DateTime.setText(data.get(position).get("ComplainDate"));
                 viewHolder.mtv_breif.setText(data.get(position).get("ComplaintContent"));
                 viewHolder.mtv_compName.setText(data.get(position).get("ComlainantName"));
-                // An empty name is shown as is, without the label. Otherwise a name N gives the
-                // InspectorName string, a space, then N. A missing EmpName throws on equals and
-                // ends in the catch.
-                if (data.get(position).get("EmpName").equals(""))
+                // An empty or missing name is shown as empty, without the label. Otherwise a name N
+                // gives the InspectorName string, a space, then N.
+                if (TextUtils.isEmpty(data.get(position).get("EmpName")))
                     viewHolder.mtv_inspectorName.setText(data.get(position).get("EmpName"));
                 else
                     viewHolder.mtv_inspectorName.setText(activity.getString(R.string.InspectorName) + " " + data.get(position).get("EmpName"));

@@ -308,6 +308,7 @@ public class S_ComplaintListActivity extends Activity {
 		@Override
 		public void onClick(View v) {
 			int pageindex =0;
+			_hasArchive = true;
 			String URL = "https://service.example/iphone/iphonewebservice.asmx/GetNewEmployeeArchive?PageIndex="+ String.valueOf(pageindex) +"&DepId="+session.getDepId()+"&StateId="+session.getStateId()+"&startDate=&EndDate=&Name=&Email=&CivilId=-1&Phone=&StatusId=-1&DepStartDate=&DepEndDate=&ComplaintTypeId=-1";
 			new GetComplaint_DataList().execute(URL);
 		}

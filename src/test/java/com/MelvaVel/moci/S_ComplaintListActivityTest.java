@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
@@ -16,9 +19,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.MelvaVel.Adapters.EmpArchiveAdapter;
+import com.MelvaVel.Adapters.S_complainListAdapters;
 import com.MelvaVel.Adapters.XMLParser;
 import com.MelvaVel.classes.PublicVariables;
 import com.MelvaVel.classes.SessionManager;
@@ -101,6 +108,24 @@ public class S_ComplaintListActivityTest {
 		assertTrue(Wait.until(() -> count(list) == 2));
 		assertEquals("Abdullah Sami", name(list, 0));
 		assertEquals("Nawaf Saud", name(list, 1));
+		// the archive stays on refresh, with its own rows, and opens its complaints as archived
+		ListAdapter archive = rows(list).getAdapter();
+		assertTrue(archive instanceof EmpArchiveAdapter);
+		list.findViewById(R.id.img_refresh).performClick();
+		assertTrue(Wait.until(() -> rows(list).getAdapter() != archive));
+		assertEquals(2, count(list));
+		assertTrue(tap(list, "Nawaf Saud").getBooleanExtra("isArchive", false));
+	}
+
+	@Test
+	public void aRowWithoutASequenceOrAnEmployeeShowsItsComplaint() throws Exception {
+		S_ComplaintListActivity list = openList(logIn("moraqeb"), 11);
+		// as the list reads a row whose ComplaintSequence and EmpName elements are missing
+		HashMap<String, String> row = new HashMap<>(Map.of("ComlainantName", "Ali Hasan", "ComplaintSequence", ""));
+		ListAdapter adapter = new S_complainListAdapters(list, new ArrayList<>(List.of(row)));
+		View view = adapter.getView(0, null, rows(list));
+		assertEquals("Ali Hasan", ((TextView) view.findViewById(R.id.tv_compName)).getText().toString());
+		assertEquals("", ((TextView) view.findViewById(R.id.tv_inspectorName)).getText().toString());
 	}
 
 	@Test
