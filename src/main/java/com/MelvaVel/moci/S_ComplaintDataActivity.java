@@ -138,7 +138,7 @@ public class S_ComplaintDataActivity extends Activity {
 			if(PublicVariables.FullControlOrReadOnly.equals("Edit"))
 			{
 	
-				if(cityNameID != _statID)
+				if(cityNameID != _statID || regionNameID != _regionID)
 				{
 					if(_cityName.getSelectedItemPosition() == ListView.INVALID_POSITION
 							|| _regionName.getSelectedItemPosition() ==ListView.INVALID_POSITION){
@@ -291,7 +291,8 @@ public class S_ComplaintDataActivity extends Activity {
 				String... url) {
 			XMLParser parser = new XMLParser();
 			xml = parser.getXmlFromUrl(url[0]);
-			regionsLst = new ArrayList<HashMap<String, String>>();
+			// a list of its own: the region spinner's listener reads regionsLst, which onPostExecute replaces with the adapter
+			ArrayList<HashMap<String, String>> regionsLst = new ArrayList<HashMap<String, String>>();
 			
 			if (xml != null) {
 				Document doc = parser.getDomElement(xml);
@@ -311,6 +312,7 @@ public class S_ComplaintDataActivity extends Activity {
 		@Override
 		protected void onPostExecute(ArrayList<HashMap<String, String>> result) {
 			super.onPostExecute(result);
+			regionsLst = result;
 			try {
 				if (result != null && result.size() > 0) {
 					Regions = new ArrayList<String>();

@@ -159,7 +159,7 @@ public class S_ComplaintDetailsActivity extends Activity {
 		@Override
 		public void onClick(View v) {
 
-            if(PublicVariables.FullControlOrReadOnly.equals("Edit") &&complaintStatusID!=Integer.valueOf(_compStatusID)) {
+            if(PublicVariables.FullControlOrReadOnly.equals("Edit") && !String.valueOf(complaintStatusID).equals(_compStatusID)) {
 
                 if (_complaintStatus.getSelectedItemPosition() == -1) {
                     // Error indication for Governorate and Region.

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +26,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
@@ -128,6 +131,55 @@ public class SupervisorTest {
 		assertEquals("201", back.getStringExtra("emp_id"));
 		assertEquals("2", complaint("1015").get("StateId"));
 		assertEquals("22", complaint("1015").get("RegionId"));
+	}
+
+	@Test
+	public void theDataScreenSavesAnotherRegionOfTheSameGovernorate() throws Exception {
+		S_ComplaintListActivity list = openList(logIn("moraqeb"), 11);
+		S_ComplaintDataActivity data = openData(openCat(SupervisorCatActivity.class, list, "Mishari Eid"), R.id.s_complainData);
+		Spinner region = data.findViewById(R.id.region);
+		assertTrue(Wait.until(() -> "Qibla".equals(region.getSelectedItem())));
+		choose(region, 2);
+		data.findViewById(R.id.updateData).performClick();
+		yes();
+		assertEquals(S_ComplaintListActivity.class.getName(), started().getComponent().getClassName());
+		assertEquals("1", complaint("1015").get("StateId"));
+		assertEquals("13", complaint("1015").get("RegionId"));
+	}
+
+	@Test
+	public void aRegionChosenWhileAnotherGovernoratesRegionsLoadIsOneOfTheShownRegions() throws Exception {
+		S_ComplaintListActivity list = openList(logIn("moraqeb"), 11);
+		S_ComplaintDataActivity data = openData(openCat(SupervisorCatActivity.class, list, "Mishari Eid"), R.id.s_complainData);
+		Spinner city = data.findViewById(R.id.city), region = data.findViewById(R.id.region);
+		// from here a spinner reports a choice at once, so that one comes between the load and its display
+		System.clearProperty("robolectric.useRealSpinnerSelection");
+		city.setSelection(1);
+		CountDownLatch loaded = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(loaded::countDown);
+		assertTrue(loaded.await(10, TimeUnit.SECONDS));
+		// Hawalli's two regions are loaded, Capital's three still shown: Dasma
+		region.setSelection(2);
+		assertTrue(Wait.until(() -> "Salmiya".equals(region.getAdapter().getItem(0))));
+		assertEquals(2, region.getAdapter().getCount());
+	}
+
+	@Test
+	public void theDetailsOfAComplaintWithoutAStatusTakeOne() throws Exception {
+		// 1013's row gives the supervisor's rights to edit
+		tap(openList(logIn("moraqeb"), 11), "Ali Hasan");
+		// as the data screen passes on a complaint whose details came without a status
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), S_ComplaintDetailsActivity.class).putExtra("compId", "1013")
+				.putExtra("compStatusId", "").putExtra("compStatus", "").putExtra("compDetail", "Sugar price above the co-op list");
+		S_ComplaintDetailsActivity details = start(S_ComplaintDetailsActivity.class, in);
+		Spinner status = details.findViewById(R.id.complaintStatus);
+		assertTrue(Wait.until(() -> status.getAdapter() != null));
+		choose(status, 2);
+		details.findViewById(R.id.updateData).performClick();
+		yes();
+		assertTrue(Wait.until(() -> RuntimeEnvironment.getApplication().getString(R.string.dataUpdatedSuccessfully)
+				.equals(ShadowToast.getTextOfLatestToast())));
+		assertEquals("3", complaint("1013").get("StatusId"));
 	}
 
 	@Test
