@@ -375,6 +375,7 @@ public class HomeActivity extends Activity {
 							}
 						}else{
 							Toast.makeText(getApplicationContext(), R.string.InvalidLogin, Toast.LENGTH_SHORT).show();
+							session.logoutUser();
 						}
 					}else{
 						Toast.makeText(getApplicationContext(), R.string.InvalidLogin, Toast.LENGTH_SHORT).show();
@@ -384,6 +385,11 @@ public class HomeActivity extends Activity {
 					progresDialog.dismiss();
 				}catch (Exception e) {
 					e.printStackTrace();
+					// the reply could not be read: end the wait and say so (a dismiss that failed above has already closed the dialog)
+					if (progresDialog.isShowing()) {
+						progresDialog.dismiss();
+						Toast.makeText(getApplicationContext(), R.string.operationFailed, Toast.LENGTH_SHORT).show();
+					}
 				}
 			}
 		}

@@ -299,6 +299,11 @@ public class SupervisorLoginActivity extends Activity {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				// the reply could not be read: end the wait and say so (a dismiss that failed above has already closed the dialog)
+				if (progresDialog.isShowing()) {
+					progresDialog.dismiss();
+					Toast.makeText(getApplicationContext(), R.string.operationFailed, Toast.LENGTH_SHORT).show();
+				}
 			}
 		}
 	}

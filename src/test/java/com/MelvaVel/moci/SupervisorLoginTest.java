@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -68,6 +69,24 @@ public class SupervisorLoginTest {
 		assertEquals(SupervisorLoginActivity.class.getName(), screen(shadowOf(home).getNextStartedActivity()));
 		assertEquals(NewCycle_135Activity.class.getName(), screen(logIn("manager", "manager1")));
 		assertTrue(session.isLoggedIn());
+	}
+
+	@Test
+	public void aReplyWithoutADepartmentOrderEndsTheWaitWithAMessage() throws Exception {
+		assertNull(logIn("newcomer", "newcomer1"));
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.operationFailed), ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void homesEmployeeTileWithAPasswordNoLongerValidOpensTheLoginFormNextTime() throws Exception {
+		session.LoginSession("inspector", "inspector0");
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		home.findViewById(R.id.supervisor).performClick();
+		assertTrue(Wait.until(() -> ShadowToast.shownToastCount() > 0));
+		assertEquals(home.getString(R.string.InvalidLogin), ShadowToast.getTextOfLatestToast());
+		home.findViewById(R.id.supervisor).performClick();
+		assertEquals(SupervisorLoginActivity.class.getName(), screen(shadowOf(home).getNextStartedActivity()));
 	}
 
 	@Test
