@@ -87,7 +87,7 @@ public class SessionManager {
 			// Closing all the Activities
 			i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			// Staring Login Activity
 			_context.startActivity(i);
 		}

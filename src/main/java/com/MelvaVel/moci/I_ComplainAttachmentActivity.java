@@ -46,6 +46,7 @@ public class I_ComplainAttachmentActivity extends Activity {
 	
 	ImagePagerAdapter adapter;
 	ImageLoader loader;
+	ProgressDialog progresDialog;
 
 	@Override  
 	public void onBackPressed() {   
@@ -76,6 +77,14 @@ public class I_ComplainAttachmentActivity extends Activity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		// the attachments were still loading
+		if (progresDialog != null && progresDialog.isShowing())
+			progresDialog.dismiss();
+		super.onDestroy();
+	}
+
+	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.
 		getMenuInflater().inflate(R.menu.i__complain_attachment, menu);
@@ -84,7 +93,6 @@ public class I_ComplainAttachmentActivity extends Activity {
 	
 public class GetAllComplainAttachment_DataList extends
 		AsyncTask<String, Void, ArrayList<HashMap<String, String>>> {
-	ProgressDialog progresDialog;
 
 		@Override
 		protected void onPreExecute() {

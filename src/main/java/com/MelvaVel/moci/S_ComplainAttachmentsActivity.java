@@ -41,6 +41,7 @@ public class S_ComplainAttachmentsActivity extends Activity {
 	ArrayList<String> States;
 	ArrayList<HashMap<String, String>> statesLst;
 	int sResultCode = 200;
+	ProgressDialog progresDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -74,6 +75,14 @@ public class S_ComplainAttachmentsActivity extends Activity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		// the attachments were still loading
+		if (progresDialog != null && progresDialog.isShowing())
+			progresDialog.dismiss();
+		super.onDestroy();
+	}
+
+	@Override
 	public void onBackPressed() {
 		setResult(sResultCode, new Intent());
 		super.onBackPressed();
@@ -82,7 +91,6 @@ public class S_ComplainAttachmentsActivity extends Activity {
 	// Pull XML from URI
 	public class GetAllComplainAttachment_DataList extends
 			AsyncTask<String, Void, ArrayList<HashMap<String, String>>> {
-		ProgressDialog progresDialog;
 
 		@Override
 		protected void onPreExecute() {

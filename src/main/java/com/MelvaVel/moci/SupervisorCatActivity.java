@@ -51,7 +51,8 @@ public class SupervisorCatActivity extends Activity {
 	static final String Key_Notes = "Notes";
 	static final String Key_RequestDetailsIphone = "RequestDetailsIphone";
 	private static String URLAttachment;
-	private static String URL, companyTargetId = null, regionName = null;
+	private static String URL;
+	String companyTargetId = null, regionName = null;
 
 	ImageView offers, aboutUS, contactUs, more, _imgmain, _imgback;
 	TableRow complainData, complainAttachment, complaintTransferToInspector,
@@ -350,7 +351,7 @@ public class SupervisorCatActivity extends Activity {
 
 			XMLParser parser = new XMLParser();
 
-			xml = parser.getXmlFromUrl(URL);
+			xml = parser.getXmlFromUrl(url[0]);
 
 			s_complaintLst = new ArrayList<HashMap<String, String>>();
 

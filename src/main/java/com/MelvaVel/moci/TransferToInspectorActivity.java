@@ -441,6 +441,7 @@ public class TransferToInspectorActivity extends Activity {
 				else 
 				{
 					progresDialog.dismiss();
+					Toast.makeText(getBaseContext(), R.string.operationFailed, Toast.LENGTH_SHORT).show();
 				}
 			}
 

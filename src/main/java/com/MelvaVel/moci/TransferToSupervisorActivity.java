@@ -421,6 +421,7 @@ public class TransferToSupervisorActivity extends Activity {
 				startActivity(new Intent(getApplicationContext(),InspectorThanksActivity.class));
 			} else {
 				progresDialog.dismiss();
+				Toast.makeText(getBaseContext(), R.string.operationFailed, Toast.LENGTH_SHORT).show();
 			}
 		}
 
