@@ -39,8 +39,10 @@ public class SupervisorLoginTest {
 		SupervisorLoginActivity login = Robolectric.buildActivity(SupervisorLoginActivity.class).setup().get();
 		((EditText) login.findViewById(R.id.supervisrorName)).setText(user);
 		((EditText) login.findViewById(R.id.supervisrorlogin)).setText(password);
+		int toasts = ShadowToast.shownToastCount();
 		login.findViewById(R.id.sLogin).performClick();
-		assertTrue(Wait.until(() -> login.isFinishing() || ShadowToast.shownToastCount() > 0));
+		// a toast of this login, not of an earlier one
+		assertTrue(Wait.until(() -> login.isFinishing() || ShadowToast.shownToastCount() > toasts));
 		return shadowOf(login).getNextStartedActivity();
 	}
 
