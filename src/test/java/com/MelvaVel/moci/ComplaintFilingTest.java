@@ -93,7 +93,8 @@ public class ComplaintFilingTest {
 		ComplainDataActivity step2 = start(step1, ComplainDataActivity.class);
 		Spinner city = step2.findViewById(R.id.city), region = step2.findViewById(R.id.region);
 		assertTrue(Wait.until(() -> city.getCount() == 3 && region.getCount() == 3));
-		city.setSelection(1);
+		// (Robolectric's setSelection(int) reports the pick twice: the second region fetch could land after the pick below)
+		city.setSelection(1, false);
 		assertTrue(Wait.until(() -> "Salmiya".equals(region.getItemAtPosition(0))));
 		region.setSelection(1);
 		shadowOf(Looper.getMainLooper()).idle();
