@@ -398,9 +398,9 @@ public class ComplainDataActivity extends Activity {
 			XMLParser parser = new XMLParser();
 			xml = parser.getXmlFromUrl(url[0]); // getting XML from URL
 
-			// Replaced on every state change, so region positions always refer to the latest
-			// state's list.
-			regionsLst = new ArrayList<HashMap<String, String>>();
+			// A list of its own: regionsLst is replaced in onPostExecute, together with the spinner's
+			// labels, so the region listener never indexes a list that no longer matches them.
+			ArrayList<HashMap<String, String>> newRegionsLst = new ArrayList<HashMap<String, String>>();
 			if (xml != null) {
 
 				Document doc = parser.getDomElement(xml); // getting DOM element
@@ -411,11 +411,11 @@ public class ComplainDataActivity extends Activity {
 					map.put(Key_RegionId, parser.getValue(e, Key_RegionId));
 					map.put(Key_RegionName, parser.getValue(e, Key_RegionName));
 					// adding HashMap to ArrayList
-					regionsLst.add(map);
+					newRegionsLst.add(map);
 				}
 			}
 
-			return regionsLst;
+			return newRegionsLst;
 		}
 
 		@Override
@@ -426,6 +426,11 @@ public class ComplainDataActivity extends Activity {
 			if (result != null) {
 
 				try {
+					// The new state's regions; no region is chosen until the spinner reports one of
+					// them, and when none came the spinner is emptied, so no region of the state
+					// chosen before is left to send.
+					regionsLst = result;
+					regionNameID = 0;
 					if (result.size() > 0) {
 						Regions = new ArrayList<String>();
 
@@ -438,7 +443,8 @@ public class ComplainDataActivity extends Activity {
 
 						sp_adapter.setDropDownViewResource(R.layout.custom_spinner);
 						_regionName.setAdapter(sp_adapter);
-					}
+					} else
+						_regionName.setAdapter(new ArrayAdapter<String>(getApplicationContext(), R.layout.custom_spinner));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

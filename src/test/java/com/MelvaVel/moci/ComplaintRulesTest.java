@@ -6,6 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +20,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -72,6 +77,58 @@ public class ComplaintRulesTest {
 		type(step2, R.id.commercial, "Dates shop");
 		type(step2, R.id.detail, "Dates sold past expiry");
 		assertStopsWith(step2, R.string.governorateAndRegionRequired);
+	}
+
+	@Test
+	public void aRegionPickedFromTheOldListWhileTheNewOneLoadsDoesNotCrash() throws Exception {
+		// The app's fetches wait here, so the test runs each one when it chooses.
+		List<Runnable> fetches = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(fetches::add);
+		ComplainDataActivity step2 = (ComplainDataActivity) stepTwo();
+		Spinner city = step2.findViewById(R.id.city), region = step2.findViewById(R.id.region);
+		runAll(fetches); // the governorates
+		runAll(fetches); // Capital's regions: Sharq, Qibla, Dasma
+		assertEquals(3, region.getCount());
+		city.setSelection(2, false); // Farwaniya, whose one region is Khaitan
+		shadowOf(Looper.getMainLooper()).idle();
+		fetches.remove(0).run(); // its regions have come, but the screen has not taken them yet
+		// meanwhile the user picks Dasma from the list still shown
+		region.getOnItemSelectedListener().onItemSelected(region, null, 2, 2);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Khaitan", region.getSelectedItem());
+		fill(step2, "Dates sold past expiry");
+		step2.findViewById(R.id.nextToUploading).performClick();
+		Intent next = shadowOf(step2).getNextStartedActivity();
+		assertEquals("3", next.getStringExtra("cityID"));
+		assertEquals("31", next.getStringExtra("regionId"));
+	}
+
+	@Test
+	public void aGovernorateWhoseRegionsDoNotComeLeavesNoRegionToSend() throws Exception {
+		Activity step2 = stepTwo();
+		Spinner city = step2.findViewById(R.id.city), region = step2.findViewById(R.id.region);
+		assertTrue(Wait.until(() -> city.getCount() == 3 && region.getCount() == 3));
+		// the service can no longer be reached (StandIn.start() points the proxy back at it for the next test)
+		ServerSocket gone = new ServerSocket(0);
+		gone.close();
+		System.setProperty("http.proxyPort", String.valueOf(gone.getLocalPort()));
+		city.setSelection(1, false);
+		assertTrue(Wait.until(() -> region.getCount() == 0));
+		fill(step2, "Dates sold past expiry");
+		assertStopsWith(step2, R.string.governorateAndRegionRequired);
+	}
+
+	private static void runAll(List<Runnable> fetches) {
+		while (!fetches.isEmpty())
+			fetches.remove(0).run();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static void fill(Activity step2, String details) {
+		type(step2, R.id.shopName, "Hawalli Dates");
+		type(step2, R.id.address, "Block 3");
+		type(step2, R.id.commercial, "Dates shop");
+		type(step2, R.id.detail, details);
 	}
 
 	private static Activity stepTwo() {
