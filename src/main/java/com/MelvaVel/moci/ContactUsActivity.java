@@ -44,6 +44,8 @@ public class ContactUsActivity extends Activity
 	EditText _contactName, _contactEmail, _contactMsg;
 	AlertDialog.Builder builder ;
 	AlertDialog warningDialog ;
+	// The send task's progress dialog, closed in onDestroy if the screen goes while it shows
+	ProgressDialog sendDialog ;
 	
 	
 	private LinearLayout container,rootContact ;
@@ -53,6 +55,13 @@ public class ContactUsActivity extends Activity
 	{
 		finish() ;
 		super.onBackPressed();
+	}
+	@Override
+	protected void onDestroy()
+	{
+		if (sendDialog != null && sendDialog.isShowing())
+			sendDialog.dismiss();
+		super.onDestroy();
 	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -238,10 +247,11 @@ public class ContactUsActivity extends Activity
 			progresDialog.setIndeterminate(false);
 			progresDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			progresDialog.setCanceledOnTouchOutside(false);
-			// The dialog cannot be dismissed by the user; only onPostExecute closes it.
+			// The dialog cannot be dismissed by the user; only onPostExecute (or onDestroy) closes it.
 			progresDialog.setCancelable(false);
 
 			progresDialog.show();
+			sendDialog = progresDialog;
 		}
 
 		protected String doInBackground(String... url)
@@ -305,7 +315,7 @@ public class ContactUsActivity extends Activity
 			{
 				Toast.makeText(ContactUsActivity.this, "yyyyy", Toast.LENGTH_LONG).show() ;
 			}
-			// The dialog closes only after the outcome toast is queued.
+			// The dialog closes only after the outcome toast is queued (a no-op once onDestroy closed it).
 			progresDialog.dismiss() ;
 		}
 	}

@@ -3,6 +3,7 @@ package com.MelvaVel.moci;
 import static com.MelvaVel.moci.HomeActivityTest.start;
 import static com.MelvaVel.moci.HomeActivityTest.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,12 +12,16 @@ import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -62,6 +67,20 @@ public class ContactUsActivityTest {
 		assertEquals("yyyyy", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertTrue(ShadowDialog.getLatestDialog() == ShadowAlertDialog.getLatestAlertDialog()); // no progress dialog
 		assertEquals(0, WebService.records("contact").size());
+	}
+
+	@Test
+	public void leavingTheScreenWhileSendingClosesItsProgressDialog() {
+		ShadowPausedAsyncTask.overrideExecutor(task -> {
+		}); // the send stays under way
+		ActivityController<ContactUsActivity> screen = Robolectric.buildActivity(ContactUsActivity.class).setup();
+		contact = screen.get();
+		fill("Ali Hasan", "ali@mail.example", "Prices on the shelf are missing");
+		contact.findViewById(R.id.img_Send).performClick();
+		Dialog progress = ShadowDialog.getLatestDialog();
+		assertTrue(progress.isShowing());
+		screen.pause().stop().destroy();
+		assertFalse(progress.isShowing());
 	}
 
 	@Test
