@@ -241,7 +241,8 @@ public class RequestComplainActivity extends Activity {
 			super.onPostExecute(result);
 
 			try {
-				if (result != null && result.size() > 0) {
+				// An empty result empties the list too, so no other number's requests stay shown.
+				if (result != null) {
 					adapter = new GetRequestComplainStatusAdapter(
 							RequestComplainActivity.this, result);
 					displayLSt.setAdapter(adapter);

@@ -56,6 +56,19 @@ public class FollowComplaintTest {
 	}
 
 	@Test
+	public void aSecondNumberWithoutComplaintsShowsNoneOfTheFirstOnes() throws Exception {
+		RequestComplainActivity follow = follow();
+		ListView list = follow.findViewById(R.id.requestComplain_Lst);
+		type(follow, R.id.phoneInput, ComplaintFilingTest.LANDLINE);
+		follow.findViewById(R.id.requestInfo).performClick();
+		assertTrue(Wait.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3));
+
+		type(follow, R.id.phoneInput, "29990000");
+		follow.findViewById(R.id.requestInfo).performClick();
+		assertTrue(Wait.until(() -> list.getAdapter().getCount() == 0));
+	}
+
+	@Test
 	public void emptyNumberShowsValidationAndSendsNothing() {
 		RequestComplainActivity follow = follow();
 		type(follow, R.id.phoneInput, "  ");
