@@ -39,9 +39,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 		Log.i(TAG, "Device registered");
 		mSessionManager = new SessionManager(context);
 
-		// Only the first registration ID is stored; later ones are ignored while one is kept.
-		if (mSessionManager.getRegId() == null || mSessionManager.getRegId().equals(""))
-			mSessionManager.StoreRegId(registrationId);
+		// The ID just issued replaces any kept one, which the push service no longer delivers to.
+		mSessionManager.StoreRegId(registrationId);
 	}
 
 	@Override
@@ -78,10 +77,12 @@ public class GCMIntentService extends GCMBaseIntentService {
 					|| notifyType.equals("1") && mSessionManager.getEmpType().equals("supervisor") || notifyType.equals("2")
 					 && mSessionManager.getEmpType().equals("manager"))
 				generateNotification(context, message, complainID, folwId, notifyType);
-			WakeLocker.release();
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			// Also when the message had no type or the notification failed
+			WakeLocker.release();
 		}
 
 	}
@@ -143,7 +144,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 			// Vibration pattern: no delay, 500 ms on, 300 ms off, 500 ms on. Light timing is 500
 			// ms on, 500 ms off.
 			builder.setContentIntent(piIntent).setSmallIcon(icon).setTicker("PriceWatch").setWhen(System.currentTimeMillis()).setAutoCancel(true)
-					.setContentTitle("PriceWatch").setContentText(message).setVibrate(new long[] { 0, 500, 300, 500 }).setLights(Color.TRANSPARENT, 500, 500)
+					.setContentTitle("PriceWatch").setContentText(message).setVibrate(new long[] { 0, 500, 300, 500 }).setLights(Color.WHITE, 500, 500)
 					.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
 
 			if (_number != 0) {

@@ -94,7 +94,9 @@ public class SettingActivity extends Activity {
 	            // Internet Connection is not present
 	            alert.showAlertDialog(SettingActivity.this,
 	                    "Internet Connection Error",
-	                    "Please connect to working Internet connection", false);	         
+	                    "Please connect to working Internet connection", false);
+	            // and no registration is tried: onPostExecute does nothing with null
+	            return null;
 	        }
 	        // Make sure the device has the proper dependencies.
 			GCMRegistrar.checkDevice(act);
@@ -102,9 +104,7 @@ public class SettingActivity extends Activity {
 			String regid;
 			try {
 					regid = gcm.register("YOUR_GCM_SENDER_ID");
-					if(!mSessionManager.isRegIdToken()){
-						mSessionManager.StoreRegId(regid);
-					}
+					mSessionManager.StoreRegId(regid);
 					Log.e("Message", "Device registered");
 					
 				} catch (IOException e) {
@@ -244,7 +244,8 @@ public class SettingActivity extends Activity {
 					}
 					else{
 						progresDialog.dismiss();
-						mSessionManager.SaveNotificationStatus(false);
+						// not deleted: the device stays registered, so notifications stay on
+						mSessionManager.SaveNotificationStatus(true);
 						Toast.makeText(getBaseContext(), R.string.OperationFailed, Toast.LENGTH_SHORT).show();
 					}
 				}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -16,17 +17,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.ToggleButton;
 
 import com.MelvaVel.classes.SessionManager;
+import com.google.android.gms.gcm.GoogleCloudMessaging;
 
 import standin.WebService;
 
@@ -105,5 +113,53 @@ public class NotificationsTest {
 		assertTrue(Wait.until(() -> app.getString(R.string.NotificationDisabled).equals(ShadowToast.getTextOfLatestToast())));
 		assertTrue(devices("202").isEmpty());
 		assertFalse(openSettings().isChecked());
+	}
+
+	@Test
+	public void switchingNotificationsOnWithoutInternetSaysSoAndRegistersNothing() throws Exception {
+		S_ComplaintListActivityTest.logIn("followup");
+		ToggleButton toggle = openSettings();
+		List<Runnable> tasks = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+		shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+
+		toggle.performClick();
+		tasks.remove(0).run();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Please connect to working Internet connection",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertTrue(tasks.isEmpty()); // no device sent to the service
+	}
+
+	@Test
+	public void aPushWithoutATypeShowsNothingAndLetsTheDeviceSleep() throws Exception {
+		S_ComplaintListActivityTest.logIn("moraqeb").StoreEmpType("supervisor");
+		push(null, "A message without a type");
+		assertEquals(0, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+		forgetTheServicesSession();
+	}
+
+	@Test
+	public void aNewRegistrationIdReplacesTheStoredOne() throws Exception {
+		SessionManager session = S_ComplaintListActivityTest.logIn("followup");
+		session.StoreRegId("id-before");
+		Intent registration = new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("registration_id", "id-refreshed");
+		ServiceController<GCMIntentService> service = Robolectric.buildService(GCMIntentService.class, registration).create().startCommand(0, 1);
+		assertTrue(Wait.until(() -> shadowOf(service.get()).isStoppedBySelf()));
+		assertEquals("id-refreshed", session.getRegId());
+
+		// switching notifications on registers anew, and the service gets the id the push service gives now
+		openSettings().performClick();
+		assertTrue(Wait.until(() -> app.getString(R.string.NotificationDone).equals(ShadowToast.getTextOfLatestToast())));
+		String given = GoogleCloudMessaging.getInstance(app).register("YOUR_GCM_SENDER_ID");
+		assertEquals(given, session.getRegId());
+		assertEquals(given, devices("202").get(0).get("token"));
+		forgetTheServicesSession();
+	}
+
+	/** The service keeps its SessionManager in a static field, which would read this test's settings in the next test. */
+	private static void forgetTheServicesSession() {
+		ReflectionHelpers.setStaticField(GCMIntentService.class, "mSessionManager", null);
 	}
 }
