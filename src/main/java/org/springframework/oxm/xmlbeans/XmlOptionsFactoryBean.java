@@ -11,7 +11,7 @@ import org.springframework.beans.factory.FactoryBean;
  */
 public class XmlOptionsFactoryBean implements FactoryBean<XmlOptions> {
 
-	private XmlOptions xmlOptions;
+	private XmlOptions xmlOptions = new XmlOptions();
 	
 	/**
 	 * Set a map of options. Each entry is put into a new {@link XmlOptions} as given.
@@ -33,7 +33,7 @@ public class XmlOptionsFactoryBean implements FactoryBean<XmlOptions> {
 
 	@Override
 	public XmlOptions getObject() {
-		// Stays null until setOptions has been called.
+		// Default options until setOptions has been called.
 		return xmlOptions;
 	}
 

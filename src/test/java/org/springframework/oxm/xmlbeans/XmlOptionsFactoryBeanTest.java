@@ -2,6 +2,7 @@ package org.springframework.oxm.xmlbeans;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,5 +27,10 @@ public class XmlOptionsFactoryBeanTest {
 		assertEquals("UTF-8", xmlOptions.get(XmlOptions.CHARACTER_ENCODING));
 		assertEquals(Boolean.TRUE, xmlOptions.get(XmlOptions.SAVE_AGGRESSIVE_NAMESPACES));
 		assertFalse(xmlOptions.hasOption(XmlOptions.SAVE_PRETTY_PRINT));
+	}
+
+	@Test
+	public void withoutOptionsItGivesDefaultXmlOptions() {
+		assertNotNull(new XmlOptionsFactoryBean().getObject());
 	}
 }
