@@ -183,7 +183,7 @@ public class FishActivity extends Activity {
 				// download starts.
 				URL = URL.concat(_catID);
 
-				// doInBackground reads the static URL field, not this argument.
+				// doInBackground reads this argument, not the static URL field another instance may rewrite.
 				new GetFish_DataList().execute(URL);
 			}
 
@@ -220,7 +220,7 @@ public class FishActivity extends Activity {
 		protected ArrayList<HashMap<String, String>> doInBackground(String... url) {
 			XMLParser parser = new XMLParser();
 			// Runs off the UI thread. A null response yields an empty list, never null.
-			xml = parser.getXmlFromUrl(URL);
+			xml = parser.getXmlFromUrl(url[0]);
 
 			ArrayList<HashMap<String, String>> fishLst = new ArrayList<HashMap<String, String>>();
 

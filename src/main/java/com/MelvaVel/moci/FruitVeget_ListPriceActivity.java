@@ -184,7 +184,7 @@ public class FruitVeget_ListPriceActivity extends Activity {
 				// download starts.
 				URL = URL.concat(_catID);
 
-				// doInBackground reads the static URL field, not this argument.
+				// doInBackground reads this argument, not the static URL field another instance may rewrite.
 				new GetFruit_Veget_DataList().execute(URL);
 			}
 
@@ -221,7 +221,7 @@ public class FruitVeget_ListPriceActivity extends Activity {
 		protected ArrayList<HashMap<String, String>> doInBackground(String... url) {
 			XMLParser parser = new XMLParser();
 			// Runs off the UI thread. A null response yields an empty list, never null.
-			xml = parser.getXmlFromUrl(URL);
+			xml = parser.getXmlFromUrl(url[0]);
 
 			ArrayList<HashMap<String, String>> frui_VegetLst = new ArrayList<HashMap<String, String>>();
 

@@ -47,6 +47,8 @@ public class Laws_DecesionsActivity extends Activity {
 	public static final String Key_PageName = "PageName";
 	static final String Key_PageId = "PageId";
 	String xml = null;
+	// The loading task's progress dialog, closed in onDestroy if the screen goes while it shows
+	ProgressDialog loadDialog;
 
 	View.OnClickListener offers_Listener = new View.OnClickListener() {
 		@Override
@@ -119,6 +121,13 @@ public class Laws_DecesionsActivity extends Activity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (loadDialog != null && loadDialog.isShowing())
+			loadDialog.dismiss();
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		act = this;
 		try {
@@ -175,9 +184,10 @@ public class Laws_DecesionsActivity extends Activity {
 			progresDialog.setMessage("Loading...");
 			progresDialog.setIndeterminate(false);
 			progresDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-			// Touching outside does not close the spinner; it is dismissed only in onPostExecute.
+			// Touching outside does not close the spinner; it is dismissed in onPostExecute (or onDestroy).
 			progresDialog.setCanceledOnTouchOutside(false);
 			progresDialog.show();
+			loadDialog = progresDialog;
 		}
 
 		@Override

@@ -52,6 +52,15 @@ public class OurAdsDetailActivity extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        // The page may still be loading: its progress dialog must not outlive the screen
+        if (pd != null && pd.isShowing()) {
+            pd.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
             webView.goBack();

@@ -93,10 +93,11 @@ public class OurLocationsCatActivity extends Activity {
 		@Override
 		public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 				long arg3) {
+			// The title is escaped (its spaces left as they are), so a # or & in it can't cut the query.
 			String uriString = "http://maps.google.com/maps?q="
 					+ ourLocationLst.get(position).get(Key_latitude) + ","
 					+ ourLocationLst.get(position).get(Key_longtude) + "("
-					+ ourLocationLst.get(position).get(Key_Title)
+					+ Uri.encode(ourLocationLst.get(position).get(Key_Title), " ")
 					+ ")&z=15";
 			Uri uri = Uri.parse(uriString);
 
