@@ -313,7 +313,7 @@ public class ContactUsActivity extends Activity
 			}
 			else
 			{
-				Toast.makeText(ContactUsActivity.this, "yyyyy", Toast.LENGTH_LONG).show() ;
+				Toast.makeText(ContactUsActivity.this, R.string.OperationFailed, Toast.LENGTH_LONG).show() ;
 			}
 			// The dialog closes only after the outcome toast is queued (a no-op once onDestroy closed it).
 			progresDialog.dismiss() ;

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.net.ServerSocket;
 import java.util.Map;
 
 import org.junit.Before;
@@ -57,6 +58,18 @@ public class ContactUsActivityTest {
 		assertEquals("Ali Hasan", sent.get("FromName"));
 		assertEquals("ali@mail.example", sent.get("FromMail"));
 		assertEquals("Prices on the shelf are missing", sent.get("message"));
+	}
+
+	@Test
+	public void aSendThatFailsSaysSo() throws Exception {
+		// the service can't be reached (StandIn.start() points the proxy back at it for the next test)
+		ServerSocket gone = new ServerSocket(0);
+		gone.close();
+		System.setProperty("http.proxyPort", String.valueOf(gone.getLocalPort()));
+		fill("Ali Hasan", "ali@mail.example", "Prices on the shelf are missing");
+		contact.findViewById(R.id.img_Send).performClick();
+		assertTrue(Wait.until(() -> ShadowToast.getTextOfLatestToast() != null));
+		assertEquals(contact.getString(R.string.OperationFailed), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
