@@ -209,7 +209,7 @@ public class OurLocationsCatActivity extends Activity {
 		protected ArrayList<HashMap<String, String>> doInBackground(String... url) {
 
 			XMLParser parser = new XMLParser();
-			xml = parser.getXmlFromUrl(URL);
+			xml = parser.getXmlFromUrl(url[0]);
 
 			ourLocationLst = new ArrayList<HashMap<String, String>>();
 
