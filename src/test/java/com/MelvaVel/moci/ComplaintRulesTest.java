@@ -111,7 +111,7 @@ public class ComplaintRulesTest {
 		// the service can no longer be reached (StandIn.start() points the proxy back at it for the next test)
 		ServerSocket gone = new ServerSocket(0);
 		gone.close();
-		System.setProperty("http.proxyPort", String.valueOf(gone.getLocalPort()));
+		System.setProperty("https.proxyPort", String.valueOf(gone.getLocalPort()));
 		city.setSelection(1, false);
 		assertTrue(Wait.until(() -> region.getCount() == 0));
 		fill(step2, "Dates sold past expiry");

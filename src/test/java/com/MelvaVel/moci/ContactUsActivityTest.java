@@ -65,7 +65,7 @@ public class ContactUsActivityTest {
 		// the service can't be reached (StandIn.start() points the proxy back at it for the next test)
 		ServerSocket gone = new ServerSocket(0);
 		gone.close();
-		System.setProperty("http.proxyPort", String.valueOf(gone.getLocalPort()));
+		System.setProperty("https.proxyPort", String.valueOf(gone.getLocalPort()));
 		fill("Ali Hasan", "ali@mail.example", "Prices on the shelf are missing");
 		contact.findViewById(R.id.img_Send).performClick();
 		assertTrue(Wait.until(() -> ShadowToast.getTextOfLatestToast() != null));
