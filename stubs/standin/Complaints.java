@@ -81,7 +81,7 @@ final class Complaints {
 			put(c, "RegionId", s(r, "RegionId"), "StateId", s(r, "StateId"));
 		if (one("type", "ComplaintTypeId", id(p, "ComplaintTypeId")) != null)
 			c.put("ComplainTypeId", id(p, "ComplaintTypeId"));
-		copy(p, c, "Name CivilId=CivilID Phone email=Email CompanyName Address longtude=Longitude latitude=Latitude");
+		copy(p, c, "Name CivilId=CivilID Phone email=Email CompanyName Address longtude=Longitude latitude=Latitude ComplaintTypeName");
 		Map<String, String> to = first(all("employee"),
 				e -> !is135(e) && s(e, "DepOrder").equals("1") && s(e, "StateId").equals(s(c, "StateId")));
 		if (to == null)

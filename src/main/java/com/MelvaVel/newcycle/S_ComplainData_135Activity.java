@@ -388,7 +388,7 @@ public class S_ComplainData_135Activity extends Activity {
 								_mapCompNam = "";
 							}
 							String uriString = "http://maps.google.com/maps?q="
-									+ _long + "," + _lat + "(" + _mapCompNam
+									+ _lat + "," + _long + "(" + _mapCompNam
 									+ ")&z=15";
 							Uri uri = Uri.parse(uriString);
 							Intent intent = new Intent(Intent.ACTION_VIEW, uri);
@@ -464,6 +464,10 @@ public class S_ComplainData_135Activity extends Activity {
 	View.OnClickListener transferToReqabaClickListener = new View.OnClickListener() {
 		public void onClick(View arg0) {
 
+			if (s_complaintLst == null || s_complaintLst.isEmpty()) {
+				Toast.makeText(getBaseContext(), R.string.DataNotTransfered, Toast.LENGTH_SHORT).show();
+				return;
+			}
 			RequestParameters params = new RequestParameters();
 			params.setParams("RequestId", CompID);
 			params.setParams("Name", s_complaintLst.get(0).get(Key_Name));
@@ -484,7 +488,7 @@ public class S_ComplainData_135Activity extends Activity {
 			params.setParams("latitude", _lat);
 			params.setParams("RegionName",
 					s_complaintLst.get(0).get(Key_RegionName));
-			params.setParams("ComplaintTypeName", mSessionManager.getUserName());
+			params.setParams("ComplaintTypeName", Uri.encode(ms_Target.getText().toString()));
 			params.setParams("EmpId", mSessionManager.getUserCode());
 			params.setParams("Serial", serial);
 
@@ -630,7 +634,7 @@ public class S_ComplainData_135Activity extends Activity {
 
 			if (inspectorsLst != null && inspectorsLst.size() > 0) {
 				ShowPopupForInspector(inspectorsLst);
-			} else {
+			} else if (s_complaintLst != null && !s_complaintLst.isEmpty()) {
 				RequestParameters params = new RequestParameters();
 				if (!TextUtils.isEmpty(mSessionManager
 						.getOldCycleEmpType())) {

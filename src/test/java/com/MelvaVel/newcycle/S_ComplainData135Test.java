@@ -113,7 +113,7 @@ public class S_ComplainData135Test {
 		screen.findViewById(R.id.see_MyLocationOnMap).performClick();
 		Intent map = shadowOf(screen).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, map.getAction());
-		assertEquals("http://maps.google.com/maps?q=47.9783,29.3759(Ali Hasan)&z=15", map.getDataString());
+		assertEquals("http://maps.google.com/maps?q=29.3759,47.9783(Ali Hasan)&z=15", map.getDataString());
 		assertEquals("com.google.android.apps.maps", map.getComponent().getPackageName());
 
 		((EditText) screen.findViewById(R.id.s_Notes)).setText("For the supervisors");
@@ -124,6 +124,17 @@ public class S_ComplainData135Test {
 		assertEquals("7", sent.get("Sequance"));
 		assertEquals("201", sent.get("EmpId"));
 		assertEquals("For the supervisors", sent.get("Notes"));
+		assertEquals("Price rise", sent.get("ComplaintTypeName"));
+	}
+
+	@Test
+	public void aComplaintThatIsNoLongerThereIsNotTransferred() throws Exception {
+		Intent in = new Intent().putExtra("CompId", "1999").putExtra("FlowId", "5999");
+		S_ComplainData_135Activity screen = Robolectric.buildActivity(S_ComplainData_135Activity.class, in).setup().get();
+		assertTrue(Wait.until(() -> !ShadowDialog.getLatestDialog().isShowing()));
+		screen.findViewById(R.id.InspectorName).performClick();
+		screen.findViewById(R.id.img_transferToReqaba).performClick();
+		assertEquals(screen.getString(R.string.DataNotTransfered), ShadowToast.getTextOfLatestToast());
 	}
 
 	/** Taps the attachments icon; answers the attachments' pager once it holds the given number of pages. */
