@@ -428,8 +428,7 @@ public class AddNewPhotoActivity extends Activity {
                 response = GlobalFunctions.SendMultipartFile(url[0],
                         url[1], url[2]);
             } catch (Exception e) {
-              GlobalFunctions.EnableLayout(mainLayout);
-              progresDialog.dismiss();
+              e.printStackTrace();
             }
             return response;
         }
@@ -437,6 +436,7 @@ public class AddNewPhotoActivity extends Activity {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            progresDialog.dismiss();
             GlobalFunctions.EnableLayout(mainLayout);
             if(result != null){
                 try {
@@ -463,7 +463,8 @@ public class AddNewPhotoActivity extends Activity {
                               params.setParams("ImageName", result + ",");
                               new InsertAttachment().execute(act.getString(R.string.InsertAttachmentURL) + params.getParams());
                         }
-                    }
+                    } else
+                        Toast.makeText(act, R.string.operationFailed, Toast.LENGTH_SHORT).show();
                 } catch(java.lang.Exception ex){
                     // Also reached when compId is null, since setParams calls toString on it.
                     progresDialog.dismiss();

@@ -32,8 +32,10 @@ public class PickingCamPhotoInterfaceActivity extends Activity {
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             // _Flag survives recreation, so a recreated screen waits for the camera result instead
             // of opening the camera again.
-            if (savedInstanceState != null)
+            if (savedInstanceState != null) {
                 _Flag = savedInstanceState.getBoolean("com.MelvaVel.moci.flag");
+                PublicVariables.upPhotosDestiation = (File) savedInstanceState.getSerializable("com.MelvaVel.moci.photo");
+            }
             if (!_Flag) {
                 _imageFilePath = "";
                 // Kept in the shared static field because onActivityResult reads the path from
@@ -42,15 +44,16 @@ public class PickingCamPhotoInterfaceActivity extends Activity {
                         Environment.getExternalStorageDirectory(),
                         "/" + UUID.randomUUID().toString() + ".jpg");
                 String state = Environment.getExternalStorageState();
-                // Without mounted storage or a camera app nothing is launched, yet _Flag is still
-                // set.
+                // Without mounted storage or a camera app nothing is launched and the screen
+                // finishes at once.
                 if (Environment.MEDIA_MOUNTED.equals(state)
                         && CameraHelper.isIntentAvailable(act, MediaStore.ACTION_IMAGE_CAPTURE)) {
                     Intent inCam = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     inCam.putExtra(MediaStore.EXTRA_OUTPUT,
                             Uri.fromFile(PublicVariables.upPhotosDestiation));
                     startActivityForResult(inCam, 500);
-                }
+                } else
+                    finish();
                 _Flag = true;
             }
         } catch (java.lang.Exception ex) {
@@ -67,6 +70,7 @@ public class PickingCamPhotoInterfaceActivity extends Activity {
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putBoolean("com.MelvaVel.moci.flag", _Flag);
+        outState.putSerializable("com.MelvaVel.moci.photo", PublicVariables.upPhotosDestiation);
     };
 
     @Override

@@ -16,21 +16,26 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.MelvaVel.classes.PublicVariables;
 import com.MelvaVel.moci.R;
 import com.MelvaVel.moci.StandIn;
 import com.MelvaVel.moci.SupervisorLoginTest;
@@ -80,6 +85,7 @@ public class AddNewPhotoTest {
 		((EditText) photo.findViewById(R.id.ed_desc)).setText("No prices shown");
 		photo.findViewById(R.id.img_Save).performClick();
 		assertTrue(Wait.until(() -> photo.getString(R.string.AddDone).equals(ShadowToast.getTextOfLatestToast())));
+		assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
 		Map<String, String> attached = WebService.records("attachment").stream()
 				.filter(a -> a.get("ComplaintId").equals("1002")).findFirst().get();
 		assertEquals("Shop front", attached.get("AttachmentTitle"));
@@ -87,5 +93,20 @@ public class AddNewPhotoTest {
 
 		ViewPager pager = S_ComplainData135Test.attachments(S_ComplainData135Test.open("1002"), 1);
 		assertEquals("Shop front", ((TextView) pager.getChildAt(0).findViewById(R.id.pagerTitle)).getText().toString());
+	}
+
+	@Test
+	public void aPhotoTakenWhileTheAppWasClosedStillComesBack() throws Exception {
+		ActivityController<PickingCamPhotoInterfaceActivity> cameraScreen = Robolectric.buildActivity(PickingCamPhotoInterfaceActivity.class).setup();
+		Uri shot = shadowOf(cameraScreen.get()).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		Bundle saved = new Bundle();
+		cameraScreen.pause().saveInstanceState(saved).stop();
+		// a device's camera launch sets the screen's flag; here it throws once recorded (no media provider to scan the file Uri)
+		saved.putBoolean("com.MelvaVel.moci.flag", true);
+		PublicVariables.upPhotosDestiation = null; // the app's process ended, and its static fields with it
+		Activity again = Robolectric.buildActivity(PickingCamPhotoInterfaceActivity.class).setup(saved).get();
+		shadowOf(again).callOnActivityResult(500, Activity.RESULT_OK, new Intent());
+		assertTrue(again.isFinishing());
+		assertEquals(shot.getPath(), shadowOf(again).getResultIntent().getStringExtra("com.MelvaVel.moci.imagePath"));
 	}
 }
