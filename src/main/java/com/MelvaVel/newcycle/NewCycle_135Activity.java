@@ -37,6 +37,7 @@ import org.springframework.http.HttpStatus;
 import org.springframework.http.MediaType;
 import org.springframework.http.ResponseEntity;
 import org.springframework.http.converter.xml.SimpleXmlHttpMessageConverter;
+import org.springframework.web.client.HttpStatusCodeException;
 import org.springframework.web.client.RestTemplate;
 
 /**
@@ -279,7 +280,7 @@ public class NewCycle_135Activity extends Activity {
 	
 	/**
 	 * First-page load of the waiting list. It installs a new adapter, so any archive rows shown
-	 * are replaced on success.
+	 * are replaced on success; every failure empties the list.
 	 */
 	private class GetWaitingRequestForAdmin_Task extends AsyncTask<String,Void,ResponseEntity<GetComplaintsForAdmin>>{
 		
@@ -318,6 +319,8 @@ public class NewCycle_135Activity extends Activity {
 					
 		        	responseEntity = restTemplate.exchange(url[0], HttpMethod.GET, requestEntity, GetComplaintsForAdmin.class); 
 				}
+			} catch (HttpStatusCodeException e) {
+				responseEntity = new ResponseEntity<GetComplaintsForAdmin>(e.getStatusCode());
 			} catch (Exception e) {
 				Log.e("Exception", e.getMessage());
 			}
@@ -354,14 +357,18 @@ public class NewCycle_135Activity extends Activity {
 					}
 				}else if (result.getStatusCode() == HttpStatus.INTERNAL_SERVER_ERROR) {
 					Toast.makeText(act, "Sorry, Internal Server Error", Toast.LENGTH_SHORT).show();
+					lstData.setAdapter(null);
 					lstData.onLoadMoreComplete();
 				} else if (result.getStatusCode() == HttpStatus.NOT_FOUND) {
 					Toast.makeText(act, "Sorry, Not Found", Toast.LENGTH_SHORT).show();
+					lstData.setAdapter(null);
 					lstData.onLoadMoreComplete();
 				}else{
+					lstData.setAdapter(null);
 					lstData.onLoadMoreComplete();
 				}	
 			}else{
+				lstData.setAdapter(null);
 				lstData.onLoadMoreComplete();
 			}
 		}
@@ -401,6 +408,8 @@ public class NewCycle_135Activity extends Activity {
 					
 		        	responseEntity = restTemplate.exchange(url[0], HttpMethod.GET, requestEntity, GetComplaintsForAdmin.class); 
 				}
+			} catch (HttpStatusCodeException e) {
+				responseEntity = new ResponseEntity<GetComplaintsForAdmin>(e.getStatusCode());
 			} catch (Exception e) {
 				Log.e("Exception", e.getMessage());
 			}
@@ -417,7 +426,7 @@ public class NewCycle_135Activity extends Activity {
 					
 					mGetComplaintsForAdminLoadMore = new GetComplaintsForAdmin();
 					mGetComplaintsForAdminLoadMore.setmMoci_ComplaintsIphone(result.getBody().getmMoci_ComplaintsIphone());
-					if (mGetComplaintsForAdminLoadMore!=null && mGetComplaintsForAdminLoadMore.getmMoci_ComplaintsIphone() != null && mGetComplaintsForAdminLoadMore.getmMoci_ComplaintsIphone().size()>0 ) {
+					if (!isArchivePressed && mGetComplaintsForAdminLoadMore!=null && mGetComplaintsForAdminLoadMore.getmMoci_ComplaintsIphone() != null && mGetComplaintsForAdminLoadMore.getmMoci_ComplaintsIphone().size()>0 ) {
 						pageIndex++;
 						// Relies on a non-empty first page having set mGetComplaintsForAdmin and
 						// its adapter. The rows go into the model the adapter already holds.
@@ -452,7 +461,7 @@ public class NewCycle_135Activity extends Activity {
 		}
 	}
 	/**
-	 * First-page load of the archive. Unlike the waiting task, every failure empties the list so
+	 * First-page load of the archive. As in the waiting task, every failure empties the list so
 	 * no waiting rows remain under archive mode.
 	 */
 	private class GetArchive_Task extends AsyncTask<String,Void,ResponseEntity<GetComplaintsArchiveForAdmin>>{
@@ -490,6 +499,8 @@ public class NewCycle_135Activity extends Activity {
 					
 		        	responseEntity = restTemplate.exchange(url[0], HttpMethod.GET, requestEntity, GetComplaintsArchiveForAdmin.class); 
 				}
+			} catch (HttpStatusCodeException e) {
+				responseEntity = new ResponseEntity<GetComplaintsArchiveForAdmin>(e.getStatusCode());
 			} catch (Exception e) {
 				Log.e("Exception", e.getMessage());
 			}
@@ -580,6 +591,8 @@ public class NewCycle_135Activity extends Activity {
 					
 		        	responseEntity = restTemplate.exchange(url[0], HttpMethod.GET, requestEntity, GetComplaintsArchiveForAdmin.class); 
 				}
+			} catch (HttpStatusCodeException e) {
+				responseEntity = new ResponseEntity<GetComplaintsArchiveForAdmin>(e.getStatusCode());
 			} catch (Exception e) {
 				Log.e("Exception", e.getMessage());
 			}
@@ -597,7 +610,7 @@ public class NewCycle_135Activity extends Activity {
 					
 					mGetComplaintsArchiveForAdminLoadMore = new GetComplaintsArchiveForAdmin();
 					mGetComplaintsArchiveForAdminLoadMore.setmMoci_ComplaintsIphone(result.getBody().getmMoci_ComplaintsIphone());
-					if (mGetComplaintsArchiveForAdminLoadMore!=null && mGetComplaintsArchiveForAdminLoadMore.getmMoci_ComplaintsIphone() != null && mGetComplaintsArchiveForAdminLoadMore.getmMoci_ComplaintsIphone().size()>0 ) {
+					if (isArchivePressed && mGetComplaintsArchiveForAdminLoadMore!=null && mGetComplaintsArchiveForAdminLoadMore.getmMoci_ComplaintsIphone() != null && mGetComplaintsArchiveForAdminLoadMore.getmMoci_ComplaintsIphone().size()>0 ) {
 						pageIndex++;
 						// Relies on a non-empty first archive page having set
 						// mGetComplaintsArchiveForAdmin and its adapter.

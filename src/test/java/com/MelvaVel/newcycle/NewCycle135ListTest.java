@@ -9,10 +9,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.MelvaVel.Adapters.XMLParser;
 import com.MelvaVel.moci.R;
@@ -90,5 +92,32 @@ public class NewCycle135ListTest {
 		screen.findViewById(R.id.img_archive).performClick();
 		assertTrue(Wait.until(() -> list.getAdapter() instanceof GetComplaintsArchiveForAdminAdapter && rows(list) == 10));
 		scrollToEnd(list, 12);
+	}
+
+	@Test
+	public void aRowReusedForAComplaintWithoutEmployeeShowsNone() throws Exception {
+		SupervisorLoginTest.logIn("fakhry", "fakhry1");
+		NewCycle_135Activity screen = Robolectric.buildActivity(NewCycle_135Activity.class).setup().get();
+		ListView list = screen.findViewById(R.id.s_ComplainLst);
+		assertTrue(Wait.until(() -> rows(list) == 10));
+		View row = list.getAdapter().getView(1, null, list); // 1002, Mona Moderator's
+		TextView employee = row.findViewById(R.id.tv_inspectorName);
+		assertTrue(employee.getText().toString().endsWith("Mona Moderator"));
+		list.getAdapter().getView(0, row, list); // 1001, nobody's yet
+		assertEquals("", employee.getText().toString());
+	}
+
+	@Test
+	public void aFailedRefreshFromTheArchiveLeavesNoArchiveRows() throws Exception {
+		SupervisorLoginTest.logIn("fakhry", "fakhry1");
+		NewCycle_135Activity screen = Robolectric.buildActivity(NewCycle_135Activity.class).setup().get();
+		ListView list = screen.findViewById(R.id.s_ComplainLst);
+		assertTrue(Wait.until(() -> rows(list) == 10));
+		screen.findViewById(R.id.img_archive).performClick();
+		assertTrue(Wait.until(() -> list.getAdapter() instanceof GetComplaintsArchiveForAdminAdapter));
+		System.setProperty("http.proxyPort", "1"); // the network is gone
+		screen.findViewById(R.id.img_refresh).performClick();
+		assertTrue(Wait.until(() -> !ShadowDialog.getLatestDialog().isShowing()));
+		assertEquals(0, rows(list));
 	}
 }

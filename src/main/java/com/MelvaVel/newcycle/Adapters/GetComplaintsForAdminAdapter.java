@@ -89,7 +89,7 @@ public class GetComplaintsForAdminAdapter extends BaseAdapter {
 
 
 				// These codes differ from GetWaitingRequestAdapter's: here 3 is back from
-				// inspector and 7 is a transfer. A value with no case leaves the icon as it was.
+				// inspector and 7 is a transfer. A value with no case shows no icon.
 				switch (Integer.valueOf(data.getmMoci_ComplaintsIphone().get(position).getSequance()))
 				{
 				case 0: holder.mimg_msgType.setImageResource(R.drawable.new_com);
@@ -101,6 +101,8 @@ public class GetComplaintsForAdminAdapter extends BaseAdapter {
 				case 3: holder.mimg_msgType.setImageResource(R.drawable.backfrom_inspector);
 				break;
 				case 7: holder.mimg_msgType.setImageResource(R.drawable.transfer_to_reqaba);
+				break;
+				default: holder.mimg_msgType.setImageDrawable(null);
 				break;
 
 
@@ -114,7 +116,7 @@ public class GetComplaintsForAdminAdapter extends BaseAdapter {
 				holder.mtv_breif.setText(TextUtils.isEmpty(data.getmMoci_ComplaintsIphone().get(position).getRemarks())?"":data.getmMoci_ComplaintsIphone().get(position).getRemarks());
 				holder.mtv_compName.setText(TextUtils.isEmpty(data.getmMoci_ComplaintsIphone().get(position).getCompanyName())?"":data.getmMoci_ComplaintsIphone().get(position).getCompanyName());
 				// The name is shown after the EmpName string and a space. An empty or null name
-				// leaves the view's text unchanged.
+				// shows no text.
 				if (!TextUtils.isEmpty(data.getmMoci_ComplaintsIphone().get(position).getEmployeeName())){
 				if(data.getmMoci_ComplaintsIphone().get(position).getEmployeeName().equals("")){
 					holder.mtv_inspectorName.setText(data.getmMoci_ComplaintsIphone().get(position).getEmployeeName());
@@ -123,6 +125,7 @@ public class GetComplaintsForAdminAdapter extends BaseAdapter {
 					holder.mtv_inspectorName.setText(activity.getString(R.string.EmpName) + " "+data.getmMoci_ComplaintsIphone().get(position).getEmployeeName());
 				}
 				}
+				else holder.mtv_inspectorName.setText("");
 
 			}
 		}
