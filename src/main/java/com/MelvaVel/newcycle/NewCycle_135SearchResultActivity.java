@@ -31,6 +31,7 @@ import org.springframework.http.HttpStatus;
 import org.springframework.http.MediaType;
 import org.springframework.http.ResponseEntity;
 import org.springframework.http.converter.xml.SimpleXmlHttpMessageConverter;
+import org.springframework.web.client.HttpStatusCodeException;
 import org.springframework.web.client.RestTemplate;
 
 /**
@@ -163,7 +164,7 @@ public class NewCycle_135SearchResultActivity extends Activity {
     private String archiveParams(int page) {
         RequestParameters params = new RequestParameters();
         params.setParams("PageIndex", page);
-        params.setParams("regionId", "-1");
+        params.setParams("regionId", data.get(0));
         params.setParams("employeeId", "-1");
         params.setParams("civilId", data.get(2));
         params.setParams("complaintStatusId", data.get(3));
@@ -178,12 +179,12 @@ public class NewCycle_135SearchResultActivity extends Activity {
     /** The waiting-list search's criteria for one page: every page sends what the first one sends. */
     private String waitingParams(int page) {
         RequestParameters params = new RequestParameters();
-        // Session types "Fakhry" and "Manager" send -1 for regionId and employeeId. Any other
-        // type, or an empty or null one, takes both from complainData indices 0 and 2.
+        // Session types "Fakhry" and "Manager" send the picked region and employee (index 12), or
+        // -1. Any other type, or an empty or null one, takes both from complainData indices 0 and 2.
         if (!TextUtils.isEmpty(mSessionManager.getOldCycleEmpType())) {
             if (mSessionManager.getOldCycleEmpType().equals("Fakhry") || mSessionManager.getOldCycleEmpType().equals("Manager")) {
-                params.setParams("regionId", "-1");
-                params.setParams("employeeId", "-1");
+                params.setParams("regionId", complainData.get(0));
+                params.setParams("employeeId", complainData.get(12));
             } else {
                 params.setParams("regionId", complainData.get(0));
                 params.setParams("employeeId", complainData.get(2));
@@ -230,8 +231,8 @@ public class NewCycle_135SearchResultActivity extends Activity {
 
         @Override
         protected ResponseEntity<GetComplaintsArchiveForAdmin> doInBackground(String... params) {
-            // Stays null when the task is cancelled or the request throws, and onPostExecute
-            // handles null as a failure.
+            // Stays null when the task is cancelled or the request throws without an answer (an
+            // error status comes back as its own entity), and onPostExecute handles null as a failure.
             ResponseEntity<GetComplaintsArchiveForAdmin> responseEntity = null;
 
             try {
@@ -253,6 +254,8 @@ public class NewCycle_135SearchResultActivity extends Activity {
 
                     responseEntity = restTemplate.exchange(params[0], HttpMethod.GET, requestEntity, GetComplaintsArchiveForAdmin.class);
                 }
+            } catch (HttpStatusCodeException e) {
+                responseEntity = new ResponseEntity<GetComplaintsArchiveForAdmin>(e.getStatusCode());
             } catch (Exception e) {
                 Log.e("Exception", e.getMessage());
             }
@@ -299,6 +302,7 @@ public class NewCycle_135SearchResultActivity extends Activity {
                     lstData.onLoadMoreComplete();
                 }
             } else {
+                Toast.makeText(act, R.string.operationFailed, Toast.LENGTH_SHORT).show();
                 lstData.setAdapter(null);
                 lstData.onLoadMoreComplete();
             }
@@ -354,6 +358,8 @@ public class NewCycle_135SearchResultActivity extends Activity {
 
                     responseEntity = restTemplate.exchange(params[0], HttpMethod.GET, requestEntity, GetComplaintsArchiveForAdmin.class);
                 }
+            } catch (HttpStatusCodeException e) {
+                responseEntity = new ResponseEntity<GetComplaintsArchiveForAdmin>(e.getStatusCode());
             } catch (Exception e) {
                 Log.e("Exception", e.getMessage());
             }
@@ -447,6 +453,8 @@ public class NewCycle_135SearchResultActivity extends Activity {
 
                     responseEntity = restTemplate.exchange(params[0], HttpMethod.GET, requestEntity, GetComplaintsForAdmin.class);
                 }
+            } catch (HttpStatusCodeException e) {
+                responseEntity = new ResponseEntity<GetComplaintsForAdmin>(e.getStatusCode());
             } catch (Exception e) {
                 Log.e("Exception", e.getMessage());
             }
@@ -483,6 +491,7 @@ public class NewCycle_135SearchResultActivity extends Activity {
                     lstData.onLoadMoreComplete();
                 }
             } else {
+                Toast.makeText(act, R.string.operationFailed, Toast.LENGTH_SHORT).show();
                 lstData.onLoadMoreComplete();
             }
         }
@@ -522,6 +531,8 @@ public class NewCycle_135SearchResultActivity extends Activity {
 
                     responseEntity = restTemplate.exchange(params[0], HttpMethod.GET, requestEntity, GetComplaintsForAdmin.class);
                 }
+            } catch (HttpStatusCodeException e) {
+                responseEntity = new ResponseEntity<GetComplaintsForAdmin>(e.getStatusCode());
             } catch (Exception e) {
                 Log.e("Exception", e.getMessage());
             }

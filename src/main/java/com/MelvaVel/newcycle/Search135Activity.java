@@ -386,8 +386,8 @@ public class Search135Activity extends FragmentActivity implements
 												.getTag().toString())) {
 
 							// The position ID is the tag set when a position was picked. Once
-							// employees are loaded, the cached list is shown again even if a
-							// different position is picked later.
+							// employees are loaded, the cached list is shown again until a
+							// different position is picked.
 							RequestParameters params = new RequestParameters();
 							params.setParams(
 									"PositionId",
@@ -459,9 +459,9 @@ public class Search135Activity extends FragmentActivity implements
 	}
 
 	/**
-	 * Builds the request filter list by position: region, "-1", user code, civil ID, offense type,
-	 * complaint source, emergency position ID, two role flags, word in name, phone, code. That
-	 * makes 12 entries when the flags are added.
+	 * Builds the request filter list by position: region, employee position, user code, civil ID,
+	 * offense type, complaint source, emergency position ID, two role flags, word in name, phone,
+	 * code, employee. That makes 13 entries when the flags are added.
 	 */
 	private void PrepareForSearchRequests() {
 		Intent in = new Intent(this, NewCycle_135SearchResultActivity.class);
@@ -470,8 +470,9 @@ public class Search135Activity extends FragmentActivity implements
 		arrLst.add(null != mtv_region.getTag() ? mtv_region.getTag().toString()
 				: "-1");
 
-		// A fixed "-1" sits in the second slot, and this list has no status entry.
-		arrLst.add("-1");
+		// The picked employee position sits in the second slot, and this list has no status entry.
+		arrLst.add(null != mtv_searchByEmployeeLabel.getTag() ? mtv_searchByEmployeeLabel
+				.getTag().toString() : "-1");
 		arrLst.add(mSessionManager.getUserCode());
 		arrLst.add(!TextUtils.isEmpty(med_clientCIV.getText()) ? med_clientCIV
 				.getText().toString() : " ");
@@ -485,7 +486,7 @@ public class Search135Activity extends FragmentActivity implements
 		// Two flags derived from the employee type
 		if (!TextUtils.isEmpty(mSessionManager.getOldCycleEmpType())) {
 			// Fakhry gives 1,0. Manager gives 0,1. Moderator and Inspector give 0,0. An empty or
-			// other type adds no flags, so the list holds 10 entries and the last three fields
+			// other type adds no flags, so the list holds 11 entries and the last four fields
 			// move up two places.
 			if (mSessionManager.getOldCycleEmpType().equals("Fakhry")) {
 				arrLst.add("1");
@@ -509,6 +510,8 @@ public class Search135Activity extends FragmentActivity implements
 				.getText().toString() : " ");
 		arrLst.add(!TextUtils.isEmpty(med_code.getText()) ? med_code.getText()
 				.toString() : " ");
+		arrLst.add(null != mtv_EmployeeNameLabel.getTag() ? mtv_EmployeeNameLabel
+				.getTag().toString() : "-1");
 		in.putStringArrayListExtra("com.MelvaVel.moci.ComplainData", arrLst);
 
 		startActivity(in);
@@ -537,6 +540,7 @@ public class Search135Activity extends FragmentActivity implements
 					.get(which).get(Key_name));
 			mtv_searchByEmployeeLabel.setTag(employeePositionArrLst.get(which)
 					.get(Key_Id));
+			employeeNameArrLst = null;
 
 		} else if (requestCode == REQUEST_CODE_ITEMS_EMPNAME) {
 			mtv_EmployeeNameLabel.setText(employeeNameArrLst.get(which).get(
@@ -596,8 +600,7 @@ public class Search135Activity extends FragmentActivity implements
 			progressDialog.setMessage("Loading...");
 			progressDialog.setIndeterminate(false);
 			progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-			// Only this task and the status task keep the spinner open when the user touches
-			// outside it.
+			// Every task keeps the spinner open when the user touches outside it.
 			progressDialog.setCanceledOnTouchOutside(false);
 			progressDialog.show();
 
@@ -761,6 +764,7 @@ public class Search135Activity extends FragmentActivity implements
 			progressDialog.setMessage("Loading...");
 			progressDialog.setIndeterminate(false);
 			progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+			progressDialog.setCanceledOnTouchOutside(false);
 			progressDialog.show();
 		}
 
@@ -836,6 +840,7 @@ public class Search135Activity extends FragmentActivity implements
 			progressDialog.setMessage("Loading...");
 			progressDialog.setIndeterminate(false);
 			progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+			progressDialog.setCanceledOnTouchOutside(false);
 			progressDialog.show();
 		}
 
@@ -912,6 +917,7 @@ public class Search135Activity extends FragmentActivity implements
 			progressDialog.setMessage("Loading...");
 			progressDialog.setIndeterminate(false);
 			progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+			progressDialog.setCanceledOnTouchOutside(false);
 			progressDialog.show();
 		}
 

@@ -74,15 +74,18 @@ public class Search135Test {
 		assertEquals("Fraud", offence.getText().toString());
 		assertEquals("3", offence.getTag());
 		assertEquals("Under review", pick(form, R.id.tv_complaintStatus, 1).getText().toString());
-		assertEquals("12", pick(form, R.id.tv_region, 1).getTag());
+		assertEquals("21", pick(form, R.id.tv_region, 3).getTag());
 		assertEquals("Inspector", pick(form, R.id.tv_searchByEmployeeLabel, 1).getText().toString());
 		assertEquals("Salem Inspector", pick(form, R.id.tv_EmployeeNameLabel, 1).getText().toString());
 		TextView source = pick(form, R.id.tv_complaintFrom, 1);
 		assertEquals("135 complaints", source.getText().toString());
 		assertEquals("1", source.getTag());
 
-		// Fraud among the 135 complaints still waiting: 1006, 1007, 1008
-		assertEquals("1006", NewCycle135ListTest.open(search(form, 3), 0));
+		// Fraud among the 135 complaints still waiting in Salmiya with Salem Inspector: 1006
+		ListView results = search(form, 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, NewCycle135ListTest.rows(results));
+		assertEquals("1006", NewCycle135ListTest.open(results, 0));
 	}
 
 	@Test
@@ -109,5 +112,23 @@ public class Search135Test {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, NewCycle135ListTest.rows(results));
 		assertEquals("1021", NewCycle135ListTest.open(results, 0));
+	}
+
+	@Test
+	public void theArchiveSearchKeepsToThePickedRegion() throws Exception {
+		Search135Activity form = form("manager", "manager1", true);
+		assertEquals("12", pick(form, R.id.tv_region, 1).getTag());
+		ListView results = search(form, 2);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, NewCycle135ListTest.rows(results));
+	}
+
+	@Test
+	public void theWaitingSearchKeepsToThePickedPositionAndEmployee() throws Exception {
+		Search135Activity form = form("fakhry", "fakhry1", false);
+		pick(form, R.id.tv_searchByEmployeeLabel, 1); // Inspector: 1003, 1006
+		assertEquals("1003", NewCycle135ListTest.open(search(form, 2), 0));
+		pick(form, R.id.tv_EmployeeNameLabel, 1); // Salem Inspector: 1006
+		assertEquals("1006", NewCycle135ListTest.open(search(form, 1), 0));
 	}
 }
