@@ -46,7 +46,7 @@ import org.w3c.dom.NodeList;
 
 /**
  * Takes a photo from the camera screen or the gallery and saves a screen-sized, EXIF-rotated JPEG
- * copy under the public Pictures folder. On Save it uploads the first saved copy, then registers
+ * copy under the public Pictures folder. On Save it uploads the last saved copy, then registers
  * it with the title and description. The Activity reference, layout, fields, paths and request id
  * are static, so they outlive this instance until overwritten.
  */
@@ -83,10 +83,11 @@ public class AddNewPhotoActivity extends Activity {
                         break;
 
                     case R.id.img_Save:
-                        // Only the first saved path is uploaded; later ones stay in the list. The
-                        // three arguments reach doInBackground as path, upload URL and extension.
+                        // Only the last saved path, the photo on screen, is uploaded; earlier ones stay
+                        // in the list. The three arguments reach doInBackground as path, upload URL
+                        // and extension.
                         if(_imagePhotoPaths != null && _imagePhotoPaths.size() > 0){
-                            new UploadPhoto_Async().execute(_imagePhotoPaths.get(0),act.getString(R.string.IphoneUFURL) ,".jpg");
+                            new UploadPhoto_Async().execute(_imagePhotoPaths.get(_imagePhotoPaths.size() - 1),act.getString(R.string.IphoneUFURL) ,".jpg");
                         }
                         break;
                 }

@@ -1,11 +1,13 @@
 package com.MelvaVel.newcycle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.List;
 import java.util.Map;
 
 import javax.imageio.ImageIO;
@@ -108,5 +110,34 @@ public class AddNewPhotoTest {
 		shadowOf(again).callOnActivityResult(500, Activity.RESULT_OK, new Intent());
 		assertTrue(again.isFinishing());
 		assertEquals(shot.getPath(), shadowOf(again).getResultIntent().getStringExtra("com.MelvaVel.moci.imagePath"));
+	}
+
+	/** Takes a photo of the given size through the camera screen; answers the saved copy's path. */
+	private static String takePhoto(AddNewPhotoActivity photo, int width, int height) throws Exception {
+		photo.findViewById(R.id.pickPhoto).performClick();
+		IntentForResult toCameraScreen = shadowOf(photo).getNextStartedActivityForResult();
+		Activity cameraScreen = Robolectric.buildActivity(PickingCamPhotoInterfaceActivity.class, toCameraScreen.intent).setup().get();
+		IntentForResult toCamera = shadowOf(cameraScreen).getNextStartedActivityForResult();
+		File shot = new File(((Uri) toCamera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", shot);
+		shadowOf(cameraScreen).receiveResult(toCamera.intent, Activity.RESULT_OK, new Intent());
+		Object before = photo.findViewById(R.id.image).getTag();
+		shadowOf(photo).receiveResult(toCameraScreen.intent, shadowOf(cameraScreen).getResultCode(), shadowOf(cameraScreen).getResultIntent());
+		assertTrue(Wait.until(() -> photo.findViewById(R.id.image).getTag() != before));
+		return (String) photo.findViewById(R.id.image).getTag();
+	}
+
+	@Test
+	public void theLastPhotoTakenIsTheOneUploaded() throws Exception {
+		S_ComplainData_135Activity complaint = S_ComplainData135Test.open("1002");
+		complaint.findViewById(R.id.img_uploadNewDoc).performClick();
+		AddNewPhotoActivity photo = Robolectric.buildActivity(AddNewPhotoActivity.class,
+				shadowOf(complaint).getNextStartedActivity()).setup().get();
+		long first = new File(takePhoto(photo, 60, 40)).length(), last = new File(takePhoto(photo, 120, 90)).length();
+		assertNotEquals(first, last);
+		photo.findViewById(R.id.img_Save).performClick();
+		assertTrue(Wait.until(() -> photo.getString(R.string.AddDone).equals(ShadowToast.getTextOfLatestToast())));
+		List<Map<String, String>> uploads = WebService.records("upload");
+		assertEquals(String.valueOf(last), uploads.get(uploads.size() - 1).get("Size"));
 	}
 }
