@@ -98,7 +98,7 @@ public class S_ComplaintListActivityTest {
 		assertEquals("Abdullah Sami", name(list, 10));
 
 		// meanwhile 1017 is closed, as the details screen closes a complaint
-		new XMLParser().getXmlFromUrl("http://complaints.example/iphone/iphonewebservice.asmx/EditComplainStatus?RequestId=1017&StatusId=5");
+		new XMLParser().getXmlFromUrl("https://complaints.example/iphone/iphonewebservice.asmx/EditComplainStatus?RequestId=1017&StatusId=5");
 		list.findViewById(R.id.img_refresh).performClick();
 		assertTrue(Wait.until(() -> count(list) == 10));
 		assertEquals("Hessa Ali", name(list, 9));

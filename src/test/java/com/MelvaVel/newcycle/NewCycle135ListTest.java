@@ -84,7 +84,7 @@ public class NewCycle135ListTest {
 	public void theArchiveShowsItsNextPageAtTheEnd() throws Exception {
 		// ten more complaints from outside 135 are closed, so the archive runs to a second page
 		for (String id : "1004 1005 1013 1014 1015 1016 1017 1018 1019 1020".split(" "))
-			new XMLParser().getXmlFromUrl("http://complaints.example/iphone/iphonewebservice.asmx/EditComplainStatus?RequestId=" + id + "&StatusId=5");
+			new XMLParser().getXmlFromUrl("https://complaints.example/iphone/iphonewebservice.asmx/EditComplainStatus?RequestId=" + id + "&StatusId=5");
 		SupervisorLoginTest.logIn("fakhry", "fakhry1");
 		NewCycle_135Activity screen = Robolectric.buildActivity(NewCycle_135Activity.class).setup().get();
 		ListView list = screen.findViewById(R.id.s_ComplainLst);
@@ -115,7 +115,7 @@ public class NewCycle135ListTest {
 		assertTrue(Wait.until(() -> rows(list) == 10));
 		screen.findViewById(R.id.img_archive).performClick();
 		assertTrue(Wait.until(() -> list.getAdapter() instanceof GetComplaintsArchiveForAdminAdapter));
-		System.setProperty("http.proxyPort", "1"); // the network is gone
+		System.setProperty("https.proxyPort", "1"); // the network is gone
 		screen.findViewById(R.id.img_refresh).performClick();
 		assertTrue(Wait.until(() -> !ShadowDialog.getLatestDialog().isShowing()));
 		assertEquals(0, rows(list));
