@@ -105,6 +105,7 @@ public class InspectorTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		report.findViewById(R.id.pickPhoto).performClick();
 		Intent camera = shadowOf(report).getNextStartedActivityForResult().intent;
+		shadowOf(report).getNextStartedActivity(); // the same start: a later started() then waits for its own screen
 		assertEquals(PickingCamPhotoInterfaceActivity.class.getName(), camera.getComponent().getClassName());
 		File photo = folder.newFile("photo.jpg");
 		ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", photo);
