@@ -532,7 +532,8 @@ Bundle extras;
 					mGetWaitingRequestLoadMore
 							.setmWaitingRequestIphone(responseObject.getBody()
 									.getmWaitingRequestIphone());
-					if (mGetWaitingRequestLoadMore != null
+					// A page that comes after the archive was opened belongs to no list shown.
+					if (!isArchivePressed && mGetWaitingRequestLoadMore != null
 							&& mGetWaitingRequestLoadMore
 									.getmWaitingRequestIphone() != null
 							&& mGetWaitingRequestLoadMore
