@@ -77,6 +77,8 @@ public class NewCycle_135Activity extends Activity {
 	 * it at 2 so the next scroll asks again.
 	 */
 	int pageIndex;
+	/** Counts the first pages asked for; a load-more page asked for before the latest one is dropped. */
+	int firstPageRequests;
 	String xml = null;
 	
 	String mId,mIsManager,mIsSuperManager,_flowId;
@@ -240,6 +242,7 @@ public class NewCycle_135Activity extends Activity {
 		mImgarchive.setImageResource(R.drawable.archive);
 		
 		pageIndex = 0;
+		firstPageRequests++;
 		
 		RequestParameters params = new RequestParameters();
 		params.setParams("PageIndex",pageIndex);  
@@ -386,6 +389,7 @@ public class NewCycle_135Activity extends Activity {
 	 * Appends the next waiting page to the list already shown, without a dialog.
 	 */
 	private class GetWaitingRequestLoadMore_Task extends AsyncTask<String,Void,ResponseEntity<GetComplaintsForAdmin>>{
+		final int firstPage = firstPageRequests;
 		
 		@Override
 		protected ResponseEntity<GetComplaintsForAdmin> doInBackground(
@@ -426,7 +430,7 @@ public class NewCycle_135Activity extends Activity {
 					
 					mGetComplaintsForAdminLoadMore = new GetComplaintsForAdmin();
 					mGetComplaintsForAdminLoadMore.setmMoci_ComplaintsIphone(result.getBody().getmMoci_ComplaintsIphone());
-					if (!isArchivePressed && mGetComplaintsForAdminLoadMore!=null && mGetComplaintsForAdminLoadMore.getmMoci_ComplaintsIphone() != null && mGetComplaintsForAdminLoadMore.getmMoci_ComplaintsIphone().size()>0 ) {
+					if (firstPage == firstPageRequests && mGetComplaintsForAdminLoadMore!=null && mGetComplaintsForAdminLoadMore.getmMoci_ComplaintsIphone() != null && mGetComplaintsForAdminLoadMore.getmMoci_ComplaintsIphone().size()>0 ) {
 						pageIndex++;
 						// Relies on a non-empty first page having set mGetComplaintsForAdmin and
 						// its adapter. The rows go into the model the adapter already holds.
@@ -559,6 +563,7 @@ public class NewCycle_135Activity extends Activity {
 	 */
 	private class GetArchiveLoadMore_Task extends AsyncTask<String,Void,ResponseEntity<GetComplaintsArchiveForAdmin>>{	
 		ProgressDialog progresDialog;
+		final int firstPage = firstPageRequests;
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -610,7 +615,7 @@ public class NewCycle_135Activity extends Activity {
 					
 					mGetComplaintsArchiveForAdminLoadMore = new GetComplaintsArchiveForAdmin();
 					mGetComplaintsArchiveForAdminLoadMore.setmMoci_ComplaintsIphone(result.getBody().getmMoci_ComplaintsIphone());
-					if (isArchivePressed && mGetComplaintsArchiveForAdminLoadMore!=null && mGetComplaintsArchiveForAdminLoadMore.getmMoci_ComplaintsIphone() != null && mGetComplaintsArchiveForAdminLoadMore.getmMoci_ComplaintsIphone().size()>0 ) {
+					if (firstPage == firstPageRequests && mGetComplaintsArchiveForAdminLoadMore!=null && mGetComplaintsArchiveForAdminLoadMore.getmMoci_ComplaintsIphone() != null && mGetComplaintsArchiveForAdminLoadMore.getmMoci_ComplaintsIphone().size()>0 ) {
 						pageIndex++;
 						// Relies on a non-empty first archive page having set
 						// mGetComplaintsArchiveForAdmin and its adapter.
@@ -660,6 +665,7 @@ public class NewCycle_135Activity extends Activity {
 					mImgarchive.setImageResource(R.drawable.archive_selected);
 					
 					pageIndex = 0;
+					firstPageRequests++;
 					RequestParameters params = new RequestParameters();
 					params.setParams("PageIndex",pageIndex);
 					params.setParams("regionId",-1);
@@ -681,6 +687,7 @@ public class NewCycle_135Activity extends Activity {
 					isArchivePressed = false;
 					mImgarchive.setImageResource(R.drawable.archive);
 					NewCycle_135Activity.this.pageIndex = 0;
+					firstPageRequests++;
 					
 					RequestParameters params1 = new RequestParameters();
 					params1.setParams("PageIndex",NewCycle_135Activity.this.pageIndex);  

@@ -61,6 +61,8 @@ Bundle extras;
 	 * with rows it is 1, so the next load more asks for page 1.
 	 */
 	int pageIndex;
+	/** Counts the first pages asked for; a load-more page asked for before the latest one is dropped. */
+	int firstPageRequests;
 	String empId;
 	String xml = null;
 	 String mId ;
@@ -253,6 +255,7 @@ Bundle extras;
 					isArchivePressed = false;
 					mImgarchive.setImageResource(R.drawable.archive);
 					pageIndex = 0;
+					firstPageRequests++;
 					if (!TextUtils.isEmpty(empId)) {
 						RequestParameters params = new RequestParameters();
 						params.setParams("EmployeeId", empId);
@@ -269,6 +272,9 @@ Bundle extras;
 								.execute(act
 										.getString(R.string.GetWaitingRequestURL)
 										+ params.getParams());
+					} else {
+						// No waiting list can load, so the archive's rows leave with its mode.
+						lstData.setAdapter(null);
 					}
 
 					break;
@@ -278,6 +284,7 @@ Bundle extras;
 					isArchivePressed = true;
 					mImgarchive.setImageResource(R.drawable.archive_selected);
 					pageIndex = 0;
+					firstPageRequests++;
 					RequestParameters params = new RequestParameters();
 					params.setParams("PageIndex", pageIndex);
 					params.setParams("DepId", " ");
@@ -332,6 +339,7 @@ Bundle extras;
 		isArchivePressed = false;
 		mImgarchive.setImageResource(R.drawable.archive);
 		pageIndex = 0;
+		firstPageRequests++;
 		if (!TextUtils.isEmpty(empId)) {
 			RequestParameters params = new RequestParameters();
 			params.setParams("EmployeeId", empId);
@@ -352,6 +360,8 @@ Bundle extras;
 			new GetWaitingRequest_Task().execute(act
 					.getString(R.string.GetWaitingRequestURL)
 					+ params.getParams());
+		} else {
+			lstData.setAdapter(null);
 		}
 	}
 
@@ -487,6 +497,7 @@ Bundle extras;
 	 */
 	private class GetWaitingRequestLoadMore_Task extends
 			AsyncTask<String, Void, ResponseEntity<GetWaitingRequest>> {
+		final int firstPage = firstPageRequests;
 
 		/**
 		 * fetch data from server.
@@ -532,8 +543,9 @@ Bundle extras;
 					mGetWaitingRequestLoadMore
 							.setmWaitingRequestIphone(responseObject.getBody()
 									.getmWaitingRequestIphone());
-					// A page that comes after the archive was opened belongs to no list shown.
-					if (!isArchivePressed && mGetWaitingRequestLoadMore != null
+					// A page that comes after refresh or the archive was pressed belongs to no list
+					// shown.
+					if (firstPage == firstPageRequests && mGetWaitingRequestLoadMore != null
 							&& mGetWaitingRequestLoadMore
 									.getmWaitingRequestIphone() != null
 							&& mGetWaitingRequestLoadMore
@@ -694,6 +706,7 @@ Bundle extras;
 	private class GetArchiveLoadMore_Task extends
 			AsyncTask<String, Void, ResponseEntity<GetNewEmployeeArchive>> {
 		ProgressDialog progresDialog;
+		final int firstPage = firstPageRequests;
 
 		@Override
 		protected void onPreExecute() {
@@ -752,7 +765,9 @@ Bundle extras;
 					mGetNewEmployeeArchiveLoadMore
 							.setmWaitingRequestIphone(responseObject.getBody()
 									.getmWaitingRequestIphone());
-					if (mGetNewEmployeeArchiveLoadMore != null
+					// As with the waiting list, a page asked for before refresh or the archive was
+					// pressed is dropped.
+					if (firstPage == firstPageRequests && mGetNewEmployeeArchiveLoadMore != null
 							&& mGetNewEmployeeArchiveLoadMore
 									.getmWaitingRequestIphone() != null
 							&& mGetNewEmployeeArchiveLoadMore

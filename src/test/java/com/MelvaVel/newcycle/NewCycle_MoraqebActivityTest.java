@@ -181,7 +181,17 @@ public class NewCycle_MoraqebActivityTest {
 
 	@Test
 	public void aFailedRefreshFromTheArchiveEmptiesTheList() throws Exception {
-		NewCycle_MoraqebActivity screen = start(NewCycle_MoraqebActivity.class, login("moraqeb", "moraqeb1"), R.id.s_ComplainLst);
+		// without an employee id no waiting list loads
+		Intent noEmployee = login("moraqeb", "moraqeb1");
+		noEmployee.removeExtra("com.MelvaVel.moci.emp_id");
+		NewCycle_MoraqebActivity screen = Robolectric.buildActivity(NewCycle_MoraqebActivity.class, noEmployee).setup().get();
+		ListView rows = screen.findViewById(R.id.s_ComplainLst);
+		screen.findViewById(R.id.img_archive).performClick();
+		assertTrue(Wait.until(() -> count(rows) == 2));
+		screen.findViewById(R.id.img_refresh).performClick();
+		assertEquals(0, count(rows));
+
+		screen = start(NewCycle_MoraqebActivity.class, login("moraqeb", "moraqeb1"), R.id.s_ComplainLst);
 		ListView list = screen.findViewById(R.id.s_ComplainLst);
 		screen.findViewById(R.id.img_archive).performClick();
 		assertTrue(Wait.until(() -> count(list) == 2));
