@@ -25,7 +25,7 @@ public class XmlOptionsFactoryBean implements FactoryBean<XmlOptions> {
 		if (options != null) {
 			Iterator<String> optionNames = options.keySet().iterator();
 			while (optionNames.hasNext()) {
-				String option = (String) optionNames.next();
+				String option = optionNames.next();
 				xmlOptions.put(option, options.get(option));
 			}
 		}
