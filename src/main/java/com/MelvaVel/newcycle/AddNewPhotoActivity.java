@@ -57,8 +57,7 @@ public class AddNewPhotoActivity extends Activity {
     static EditText med_title, med_desc;
 
     /**
-     * Must stay equal to the literal 101 used when starting the camera screen, since
-     * onActivityResult compares results against this field.
+     * Request code for the camera screen; onActivityResult compares results against this field.
      */
     final int FromCam = 101;
     final int FromGallery = 102;
@@ -72,7 +71,7 @@ public class AddNewPhotoActivity extends Activity {
             try {
                 switch (view.getId()) {
                     case R.id.pickPhoto:
-                        startActivityForResult(new Intent(act, PickingCamPhotoInterfaceActivity.class), 101);
+                        startActivityForResult(new Intent(act, PickingCamPhotoInterfaceActivity.class), FromCam);
                         break;
 
                     case R.id.img_photoGallery:
