@@ -344,14 +344,14 @@ public class AddNewPhotoActivity extends Activity {
      */
     public static String getRealPathFromURI(Activity activity, Uri contentUri) {
 
-        String id = "";
+        String path = "";
 
-        String lower = Build.VERSION.RELEASE;
-        if (lower != null) {
+        String release = Build.VERSION.RELEASE;
+        if (release != null) {
             // Only releases whose version string starts with '4' use CursorLoader, run
             // synchronously on this thread. "2.3" and every other release, such as "10", go
             // through managedQuery.
-            if (lower.length() > 0 && lower.charAt(0) == '4') {
+            if (release.length() > 0 && release.charAt(0) == '4') {
                 String[] proj1 = { MediaStore.Images.Media.DATA };
                 CursorLoader loader = new CursorLoader(activity, contentUri, proj1, null, null,
                         null);
@@ -365,13 +365,13 @@ public class AddNewPhotoActivity extends Activity {
 
                     // moveToFirst does not throw on an empty cursor, so the count guards the read.
                     if (cursor.getCount() > 0)
-                        id = cursor.getString(column_index);
+                        path = cursor.getString(column_index);
 
                     cursor.close();
                 }
             }
-                return id;
-            } else if (lower.startsWith("2.3")) {
+                return path;
+            } else if (release.startsWith("2.3")) {
                 String[] proj2 = { MediaStore.Images.Media.DATA };
                 Cursor cursor = activity.managedQuery(contentUri, proj2, null, null, null);
 
@@ -381,10 +381,10 @@ public class AddNewPhotoActivity extends Activity {
                     cursor.moveToFirst();
 
                     if (cursor.getCount() > 0)
-                        id = cursor.getString(column_index);
+                        path = cursor.getString(column_index);
                     cursor.close();
                 }
-                return id;
+                return path;
             }
         }
         String[]proj3 = { MediaStore.Images.Media.DATA };
@@ -396,10 +396,10 @@ public class AddNewPhotoActivity extends Activity {
             cursor.moveToFirst();
 
             if (cursor.getCount() > 0)
-                id = cursor.getString(column_index);
+                path = cursor.getString(column_index);
             activity.stopManagingCursor(cursor);
         }
-        return id;
+        return path;
     }
 
     /**
