@@ -421,12 +421,12 @@ public class AddNewPhotoActivity extends Activity {
         }
 
         @Override
-        protected String doInBackground(String... url) {
+        protected String doInBackground(String... params) {
             // Stays "" if the upload throws, so onPostExecute sends no attachment request.
             String response = "";
             try {
-                response = GlobalFunctions.SendMultipartFile(url[0],
-                        url[1], url[2]);
+                response = GlobalFunctions.SendMultipartFile(params[0],
+                        params[1], params[2]);
             } catch (Exception e) {
               e.printStackTrace();
             }
