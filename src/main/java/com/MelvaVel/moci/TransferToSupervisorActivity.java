@@ -349,7 +349,7 @@ public class TransferToSupervisorActivity extends Activity {
 				_supervisorName.setText(popUpNamesOnly_supervisor.get(arg2));
 				_supervisorName.setEnabled(true);
 				selectedSupervisorId = Integer.valueOf(supervisorsLst.get(
-						(int) arg2).get(Key_EmployeeId));
+						arg2).get(Key_EmployeeId));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
