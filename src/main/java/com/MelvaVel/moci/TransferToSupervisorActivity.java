@@ -223,7 +223,7 @@ public class TransferToSupervisorActivity extends Activity {
 				InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 
-	private void ShowPopupForStates(ArrayList<HashMap<String, String>> result) {
+	private void ShowPopupForSupervisor(ArrayList<HashMap<String, String>> result) {
 		try {
 			dialog = new Dialog(this, R.style.ListDialog);
 			dialog.setContentView(R.layout.popup);
@@ -308,7 +308,7 @@ public class TransferToSupervisorActivity extends Activity {
 			try {
 				if (result != null && result.size() > 0) {
 					progresDialog.dismiss();
-					ShowPopupForStates(result);
+					ShowPopupForSupervisor(result);
 				} else {
 					progresDialog.dismiss();
 					
@@ -323,12 +323,12 @@ public class TransferToSupervisorActivity extends Activity {
 
 	private ArrayList<String> GetPopUpSupervisorNamesOnly(
 			ArrayList<HashMap<String, String>> arrLst) {
-		ArrayList<String> stateName = null;
+		ArrayList<String> supervisorName = null;
 		popUpId = new ArrayList<String>();
 		try {
-			stateName = new ArrayList<String>();
+			supervisorName = new ArrayList<String>();
 			for (int i = 0; i < arrLst.size(); i++) {
-				stateName.add(arrLst.get(i).get(Key_EmployeeName));
+				supervisorName.add(arrLst.get(i).get(Key_EmployeeName));
 				popUpId.add(arrLst.get(i).get(Key_EmployeeId));
 			}
 
@@ -336,7 +336,7 @@ public class TransferToSupervisorActivity extends Activity {
 			e.printStackTrace();
 		}
 
-		return stateName;
+		return supervisorName;
 	}
 
 	OnItemClickListener itemClickListener_supervisor = new OnItemClickListener() {
