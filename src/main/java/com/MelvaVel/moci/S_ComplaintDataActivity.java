@@ -398,11 +398,11 @@ public class S_ComplaintDataActivity extends Activity {
 	}
 
 }
-	private String GetRegionSpinnerSelectedIndex(ArrayList<HashMap<String, String>> koloaka,String searchWord) {
+	private String GetRegionSpinnerSelectedIndex(ArrayList<HashMap<String, String>> regionList,String searchWord) {
 		int i= -1;
-		for(i=0; i < koloaka.size(); i++) 
+		for(i=0; i < regionList.size(); i++) 
 		{ 
-		   if (koloaka.get(i).get(Key_RegionId).equals(searchWord)) 
+		   if (regionList.get(i).get(Key_RegionId).equals(searchWord)) 
 		   {
 		       break;
 		   }
