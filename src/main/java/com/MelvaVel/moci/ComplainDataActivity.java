@@ -293,14 +293,14 @@ public class ComplainDataActivity extends Activity {
 							&& (_comDetail.getText().toString().trim().length() > 0) && (_Address.getText().toString().trim().length() > 0)) {
 
 						Intent in = new Intent(getApplicationContext(), ComplainUploadingImageActivity.class);
-						String a = _shopName.getText().toString();
-						String b = _Address.getText().toString();
-						String c = _commercial.getText().toString();
-						String d = _comDetail.getText().toString();
-						in.putExtra("shopName", a);
-						in.putExtra("address", b);
-						in.putExtra("commercial", c);
-						in.putExtra("comDetail", d);
+						String shopName = _shopName.getText().toString();
+						String address = _Address.getText().toString();
+						String commercial = _commercial.getText().toString();
+						String comDetail = _comDetail.getText().toString();
+						in.putExtra("shopName", shopName);
+						in.putExtra("address", address);
+						in.putExtra("commercial", commercial);
+						in.putExtra("comDetail", comDetail);
 						// The ids travel as strings under these keys, which the uploading screen
 						// reads along with the contact details taken from this screen's extras.
 						in.putExtra("cityID", String.valueOf(cityNameID));
