@@ -267,8 +267,7 @@ public class S_ComplaintDataActivity extends Activity {
 						mapObj.put(Key_Id,String.valueOf(_statID));
 						mapObj.put(Key_Name, _statName);
 						statesLst.indexOf(mapObj);
-						int _selected = (statesLst.indexOf(mapObj));
-						_cityName.setSelection(_selected);
+						_cityName.setSelection(statesLst.indexOf(mapObj));
 						_selectedCityFirst = _statID;
 					}
 				} catch (Exception e) {

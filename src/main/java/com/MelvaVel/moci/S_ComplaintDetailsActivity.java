@@ -127,9 +127,7 @@ public class S_ComplaintDetailsActivity extends Activity {
         @Override
         public void onItemSelected(AdapterView<?> parentView, View view, int i, long rowId) {
 
-            int _pos = i;
-
-            complaintStatusID = Integer.valueOf(complaintLst.get(_pos).get(Key_StateId));
+            complaintStatusID = Integer.valueOf(complaintLst.get(i).get(Key_StateId));
 
             //Store the drop down selected id in case of update data successfully
             dropDownSelectedId= i;
@@ -338,10 +336,7 @@ public class S_ComplaintDetailsActivity extends Activity {
                         mapObj.put(Key_StateId, String.valueOf(_compStatusID));
                         mapObj.put(Key_StatusName, _compStatus);
 
-                        int _selected;
-                        _selected =  complaintLst.indexOf(mapObj);
-
-                        _complaintStatus.setSelection(_selected);
+                        _complaintStatus.setSelection(complaintLst.indexOf(mapObj));
 
 					}
 				}
