@@ -30,13 +30,13 @@ public class PickingCamPhotoInterfaceActivity extends Activity {
         try {
             super.onCreate(savedInstanceState);
             requestWindowFeature(Window.FEATURE_NO_TITLE);
-            // _Flag survives recreation, so a recreated screen waits for the camera result instead
-            // of opening the camera again.
+            // _cameraStarted survives recreation, so a recreated screen waits for the camera result
+            // instead of opening the camera again.
             if (savedInstanceState != null) {
-                _Flag = savedInstanceState.getBoolean("com.MelvaVel.moci.flag");
+                _cameraStarted = savedInstanceState.getBoolean("com.MelvaVel.moci.flag");
                 PublicVariables.upPhotosDestiation = (File) savedInstanceState.getSerializable("com.MelvaVel.moci.photo");
             }
-            if (!_Flag) {
+            if (!_cameraStarted) {
                 _imageFilePath = "";
                 // Kept in the shared static field because onActivityResult reads the path from
                 // there, not from the returned Intent.
@@ -54,7 +54,7 @@ public class PickingCamPhotoInterfaceActivity extends Activity {
                     startActivityForResult(inCam, 500);
                 } else
                     finish();
-                _Flag = true;
+                _cameraStarted = true;
             }
         } catch (java.lang.Exception ex) {
             ex.printStackTrace();
@@ -69,7 +69,7 @@ public class PickingCamPhotoInterfaceActivity extends Activity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putBoolean("com.MelvaVel.moci.flag", _Flag);
+        outState.putBoolean("com.MelvaVel.moci.flag", _cameraStarted);
         outState.putSerializable("com.MelvaVel.moci.photo", PublicVariables.upPhotosDestiation);
     };
 
@@ -97,5 +97,5 @@ public class PickingCamPhotoInterfaceActivity extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    boolean _Flag = false;
+    boolean _cameraStarted = false;
 }
