@@ -62,7 +62,7 @@ public class S_ComplainData_135Activity extends Activity {
 
 	AlertDialog.Builder builder;
 
-	ArrayList<HashMap<String, String>> complaintLst;
+	ArrayList<HashMap<String, String>> complaintStatusLst;
 
 	ArrayList<HashMap<String, String>> previousList;
 
@@ -76,7 +76,7 @@ public class S_ComplainData_135Activity extends Activity {
 
 	ArrayList<String> States;
 
-	ArrayList<String> popUpNamesOnly_complainTypes;
+	ArrayList<String> popUpNamesOnly_statuses;
 
 	ArrayList<String> popUpNamesOnly_regions;
 
@@ -134,7 +134,7 @@ public class S_ComplainData_135Activity extends Activity {
 
 	Integer selectedRegionId = -1;
 
-	Integer selectedcomplaintTypeId = -1;
+	Integer selectedStatusId = -1;
 
 	Integer selectedOffenseTypeId = -1;
 
@@ -569,7 +569,7 @@ public class S_ComplainData_135Activity extends Activity {
 								params.setParams("RequestId", CompID);
 								params.setParams("RegionId", selectedRegionId);
 								params.setParams("StatusId",
-										selectedcomplaintTypeId);
+										selectedStatusId);
 								params.setParams("ComplaintTypeId",
 										selectedOffenseTypeId);
 								params.setParams("CurrentEmployeeId",
@@ -749,8 +749,8 @@ public class S_ComplainData_135Activity extends Activity {
 		@Override
 		public void onClick(View view) {
 
-			if (complaintLst != null && complaintLst.size() > 0) {
-				ShowPopupForComplainType(complaintLst);
+			if (complaintStatusLst != null && complaintStatusLst.size() > 0) {
+				ShowPopupForStatus(complaintStatusLst);
 			} else {
 				URLComplaintDropDown = "https://service.example/iphone/iphonewebservice.asmx/GetComplainStatus";
 
@@ -760,16 +760,16 @@ public class S_ComplainData_135Activity extends Activity {
 		}
 	};
 
-	OnItemClickListener itemClickListener_complainType = new OnItemClickListener() {
+	OnItemClickListener itemClickListener_status = new OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view,
 				int position, long id) {
 			try {
 				dialog.dismiss();
 				_complaintStatus
-						.setText(popUpNamesOnly_complainTypes.get(position));
+						.setText(popUpNamesOnly_statuses.get(position));
 				_complaintStatus.setEnabled(true);
-				selectedcomplaintTypeId = Integer.valueOf(complaintLst.get(
+				selectedStatusId = Integer.valueOf(complaintStatusLst.get(
 						position).get(Key_StateId));
 
 			} catch (Exception e) {
@@ -1409,7 +1409,7 @@ public class S_ComplainData_135Activity extends Activity {
 
 					_compStatus = result.get(0).get(Key_Status);
 					_compStatusID = result.get(0).get(Key_StatusId);
-					selectedcomplaintTypeId = Integer.valueOf(_compStatusID);
+					selectedStatusId = Integer.valueOf(_compStatusID);
 
 					_compdetails = result.get(0).get(Key_Remarks);
 
@@ -1729,7 +1729,7 @@ public class S_ComplainData_135Activity extends Activity {
 			// XML node keys
 			final String Key_CompalinStatusIphone = "CompalinStatusIphone";
 
-			complaintLst = new ArrayList<HashMap<String, String>>();
+			complaintStatusLst = new ArrayList<HashMap<String, String>>();
 			if (xml != null) {
 				Document doc = parser.getDomElement(xml);
 				NodeList nodLst = doc
@@ -1742,10 +1742,10 @@ public class S_ComplainData_135Activity extends Activity {
 					map.put(Key_StateId, parser.getValue(e, Key_StateId));
 					map.put(Key_StatusName, parser.getValue(e, Key_StatusName));
 
-					complaintLst.add(map);
+					complaintStatusLst.add(map);
 				}
 			}
-			return complaintLst;
+			return complaintStatusLst;
 		}
 
 		@Override
@@ -1757,7 +1757,7 @@ public class S_ComplainData_135Activity extends Activity {
 				try {
 					if (result.size() > 0) {
 
-						ShowPopupForComplainType(result);
+						ShowPopupForStatus(result);
 					}
 
 				} catch (Exception e) {
@@ -1843,23 +1843,23 @@ public class S_ComplainData_135Activity extends Activity {
 		}
 	}
 
-	private void ShowPopupForComplainType(
+	private void ShowPopupForStatus(
 			ArrayList<HashMap<String, String>> result) {
 		try {
 			dialog = new Dialog(this, R.style.ListDialog);
 			dialog.setContentView(R.layout.popup);
 			dialog.setCancelable(true);
 			popUpList = (ListView) dialog.findViewById(R.id.lv_popUp);
-			popUpList.setOnItemClickListener(itemClickListener_complainType);
+			popUpList.setOnItemClickListener(itemClickListener_status);
 
-			popUpNamesOnly_complainTypes = new ArrayList<String>();
-			popUpNamesOnly_complainTypes = (ArrayList<String>) GetPopUpComplainTypeNamesOnly(
+			popUpNamesOnly_statuses = new ArrayList<String>();
+			popUpNamesOnly_statuses = (ArrayList<String>) GetPopUpStatusNamesOnly(
 					result).clone();
 
-			if (popUpNamesOnly_complainTypes.size() != 0) {
+			if (popUpNamesOnly_statuses.size() != 0) {
 				_Adapter = new ArrayAdapter<String>(getBaseContext(),
 						android.R.layout.simple_list_item_1,
-						popUpNamesOnly_complainTypes);
+						popUpNamesOnly_statuses);
 				popUpList.setScrollingCacheEnabled(true);
 				popUpList.setCacheColorHint(0);
 				popUpList.setAdapter(_Adapter);
@@ -2124,21 +2124,21 @@ public class S_ComplainData_135Activity extends Activity {
 		return stateName;
 	}
 
-	private ArrayList<String> GetPopUpComplainTypeNamesOnly(
+	private ArrayList<String> GetPopUpStatusNamesOnly(
 			ArrayList<HashMap<String, String>> arrLst) {
-		ArrayList<String> complainTypeLst = null;
+		ArrayList<String> statusName = null;
 		popUpId = new ArrayList<String>();
 		try {
-			complainTypeLst = new ArrayList<String>();
+			statusName = new ArrayList<String>();
 			for (int i = 0; i < arrLst.size(); i++) {
-				complainTypeLst.add(arrLst.get(i).get(
+				statusName.add(arrLst.get(i).get(
 						Key_StatusName));
 				popUpId.add(arrLst.get(i).get(Key_StateId));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return complainTypeLst;
+		return statusName;
 	}
 
 }
