@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -1861,7 +1862,7 @@ public class S_ComplainData_135Activity extends Activity {
 						android.R.layout.simple_list_item_1,
 						popUpNamesOnly_statuses);
 				popUpList.setScrollingCacheEnabled(true);
-				popUpList.setCacheColorHint(0);
+				popUpList.setCacheColorHint(Color.TRANSPARENT);
 				popUpList.setAdapter(_Adapter);
 				dialog.show();
 			} else {
@@ -1892,7 +1893,7 @@ public class S_ComplainData_135Activity extends Activity {
 						android.R.layout.simple_list_item_1,
 						popUpNamesOnly_regions);
 				popUpList.setScrollingCacheEnabled(true);
-				popUpList.setCacheColorHint(0);
+				popUpList.setCacheColorHint(Color.TRANSPARENT);
 				popUpList.setAdapter(_Adapter);
 				dialog.show();
 			} else {
@@ -1922,7 +1923,7 @@ public class S_ComplainData_135Activity extends Activity {
 						android.R.layout.simple_list_item_1,
 						popUpNamesOnly_states);
 				popUpList.setScrollingCacheEnabled(true);
-				popUpList.setCacheColorHint(0);
+				popUpList.setCacheColorHint(Color.TRANSPARENT);
 				popUpList.setAdapter(_Adapter);
 				dialog.show();
 			} else {
@@ -1953,7 +1954,7 @@ public class S_ComplainData_135Activity extends Activity {
 						android.R.layout.simple_list_item_1,
 						popUpNamesOnly_inspector);
 				popUpList.setScrollingCacheEnabled(true);
-				popUpList.setCacheColorHint(0);
+				popUpList.setCacheColorHint(Color.TRANSPARENT);
 				popUpList.setAdapter(_Adapter);
 				dialog.show();
 			} else {
@@ -1985,7 +1986,7 @@ public class S_ComplainData_135Activity extends Activity {
 						android.R.layout.simple_list_item_1,
 						popUpNamesOnly_previous);
 				previosList.setScrollingCacheEnabled(true);
-				previosList.setCacheColorHint(0);
+				previosList.setCacheColorHint(Color.TRANSPARENT);
 				previosList.setAdapter(_Adapter);
 				dialog.show();
 			} else {
@@ -2017,7 +2018,7 @@ public class S_ComplainData_135Activity extends Activity {
 						android.R.layout.simple_list_item_1,
 						popUpNamesOnly_OffenseType);
 				popUpList.setScrollingCacheEnabled(true);
-				popUpList.setCacheColorHint(0);
+				popUpList.setCacheColorHint(Color.TRANSPARENT);
 				popUpList.setAdapter(_Adapter);
 				dialog.show();
 			} else {
