@@ -100,7 +100,7 @@ public class GetAllComplainAttachment_DataList extends
 			progresDialog = new ProgressDialog(I_ComplainAttachmentActivity.this);
 			progresDialog.setMessage("Loading...");
 			progresDialog.setIndeterminate(false);
-			progresDialog.setProgressStyle(0);
+			progresDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			progresDialog.setCanceledOnTouchOutside(false);
 			progresDialog.show();
 		}
