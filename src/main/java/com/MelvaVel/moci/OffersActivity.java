@@ -149,7 +149,7 @@ public class OffersActivity extends Activity {
 	}
 
 	// True while the given end date (dd/MM/yyyy) has not yet passed
-	private Boolean OffersIsFinished(String date) {
+	private Boolean offerIsStillRunning(String date) {
 		try {
 
 			cal1.setTime(sdf.parse(date));
@@ -194,7 +194,7 @@ public class OffersActivity extends Activity {
 				for (int i = 0; i < nodLst.getLength(); i++) {
 					HashMap<String, String> map = new HashMap<String, String>();
 					Element e = (Element) nodLst.item(i);
-					if (OffersIsFinished(parser.getValue(e, Key_DateTo))) {
+					if (offerIsStillRunning(parser.getValue(e, Key_DateTo))) {
 						map.put(Key_OfferId, parser.getValue(e, Key_OfferId));
 						map.put(Key_OfferTitle, parser.getValue(e, Key_OfferTitle));
 						map.put(Key_OfferImageThumb, parser.getValue(e, Key_OfferImageThumb));
