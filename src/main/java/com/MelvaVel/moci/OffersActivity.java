@@ -46,8 +46,8 @@ public class OffersActivity extends Activity {
 	private static String URL = null;
 	ImageView _imgback, _imgmain;
 	ImageView aboutUS, contactUs, more, offers;
-	Calendar cal1;
-	Calendar cal2;
+	Calendar endDateCal;
+	Calendar todayCal;
 	SimpleDateFormat sdf;
 
 	OnClickListener more_Listener = new OnClickListener() {
@@ -114,10 +114,10 @@ public class OffersActivity extends Activity {
 			super.onCreate(savedInstanceState);
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			setContentView(R.layout.activity_offers);
-			cal1 = Calendar.getInstance(Locale.ENGLISH);
-			cal2 = Calendar.getInstance(Locale.ENGLISH);
+			endDateCal = Calendar.getInstance(Locale.ENGLISH);
+			todayCal = Calendar.getInstance(Locale.ENGLISH);
 			sdf = new SimpleDateFormat("dd/MM/yyyy");
-			cal2.setTime(sdf.parse(sdf.format(cal2.getTime())));
+			todayCal.setTime(sdf.parse(sdf.format(todayCal.getTime())));
 			URL = "https://mobile-services.example/iphone/iphonewebservice.asmx/GetAllOffers";
 			((TextView) findViewById(R.id.titleBarName)).setText(R.string.Offers);
 			displayLSt = (ListView) findViewById(R.id.offersLst);
@@ -152,9 +152,9 @@ public class OffersActivity extends Activity {
 	private Boolean offerIsStillRunning(String date) {
 		try {
 
-			cal1.setTime(sdf.parse(date));
+			endDateCal.setTime(sdf.parse(date));
 
-			return cal2.getTime().before(cal1.getTime()) | cal2.getTime().equals(cal1.getTime()) ? true : false;
+			return todayCal.getTime().before(endDateCal.getTime()) | todayCal.getTime().equals(endDateCal.getTime()) ? true : false;
 
 		} catch (Exception e) {
 			e.printStackTrace();
