@@ -40,10 +40,10 @@ public class SelectComplainTypeActivity extends Activity {
 		contactUs.setOnClickListener(contactUs_Listener);
 		
 		newComplain = (ImageView)findViewById(R.id.newComplain);
-		newComplain.setOnClickListener(Listener);
+		newComplain.setOnClickListener(complainType_Listener);
 		
 		followComplain = (ImageView)findViewById(R.id.followComplain);
-		followComplain.setOnClickListener(Listener);
+		followComplain.setOnClickListener(complainType_Listener);
 		
 		moreTab = (ImageView)findViewById(R.id.more);
 		moreTab.setOnClickListener(more_Listener);
@@ -115,7 +115,7 @@ public class SelectComplainTypeActivity extends Activity {
 		}
 	};
 	
-	View.OnClickListener Listener = new View.OnClickListener() {
+	View.OnClickListener complainType_Listener = new View.OnClickListener() {
 		
 		@Override
 		public void onClick(View v) {
