@@ -124,11 +124,11 @@ public class GCMIntentService extends GCMBaseIntentService {
 			notificationIntent.putExtra("emp_id", mSessionManager.getUserCode());
 			notificationIntent.putExtra("login", false);
 
-			Date Acceptnow = new Date();
+			Date now = new Date();
 			// Casting millisecond time to int keeps the low 32 bits, so the ID may be negative.
 			// IDs differ per message, so each message gets its own notification instead of
 			// replacing the last.
-			notificationID = (int) Acceptnow.getTime();
+			notificationID = (int) now.getTime();
 			_number = 0;
 
 			int icon = R.drawable.ic_moci;
