@@ -293,7 +293,7 @@ public class HomeActivity extends Activity {
 				progresDialog = new ProgressDialog(HomeActivity.this);
 				progresDialog.setMessage("Loading...");
 				progresDialog.setIndeterminate(false);
-				progresDialog.setProgressStyle(0);
+				progresDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 				progresDialog.setCanceledOnTouchOutside(false);
 				progresDialog.show();
 			}
