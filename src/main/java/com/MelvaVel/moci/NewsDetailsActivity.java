@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
 import android.webkit.DownloadListener;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
@@ -163,7 +164,7 @@ public class NewsDetailsActivity extends Activity {
 		web_newsDetail.setWebViewClient(new openLinkFromWebView());
 		web_newsDetail.getSettings().setLoadWithOverviewMode(true);
 		web_newsDetail.getSettings().setBuiltInZoomControls(true);
-		web_newsDetail.getSettings().setCacheMode(0);
+		web_newsDetail.getSettings().setCacheMode(WebSettings.LOAD_NORMAL);
 
 		extras = this.getIntent().getExtras();
 		if (extras != null) {
