@@ -124,9 +124,9 @@ public class SettingActivity extends Activity {
 		protected void onPostExecute(String result) {
 			
 			if(result!=null && !result.equals("")){
-				String DeviceRegistrationID = "https://webservice.example/iphone/iphonewebservice.asmx/InsertDevice?token="
+				String InsertDeviceURL = "https://webservice.example/iphone/iphonewebservice.asmx/InsertDevice?token="
 								+ result +"&DeviceType=2&EmpId="+mSessionManager.getUserCode();
-						new SaveRegistrationIDOnDataBase().execute(DeviceRegistrationID);}		
+						new SaveRegistrationIDOnDataBase().execute(InsertDeviceURL);}		
 				
 			super.onPostExecute(result);
 		}
