@@ -254,7 +254,7 @@ public class ContactUsActivity extends Activity
 			sendDialog = progresDialog;
 		}
 
-		protected String doInBackground(String... url)
+		protected String doInBackground(String... params)
 		{
 			// Create New SoapObject , make enveloper and Call Service
 			SoapObject result = null;
@@ -267,15 +267,15 @@ public class ContactUsActivity extends Activity
 
 			// The caller passes arguments in the order URL, email, message, name. Indices 0 to 3
 			// depend on that order.
-			URLInsertCommercialComplain = url[0];
+			URLInsertCommercialComplain = params[0];
 
 			SoapObject request = new SoapObject(NAMESPACE, METHOD_NAME);
 
 			// Input XML
-			request.addProperty("FromMail", url[1]);// From your Email
+			request.addProperty("FromMail", params[1]);// From your Email
 			// Property names must match the service's parameter names exactly.
-			request.addProperty("message", url[2]);//  Message Content
-			request.addProperty("FromName", url[3]);//  From Name
+			request.addProperty("message", params[2]);//  Message Content
+			request.addProperty("FromName", params[3]);//  From Name
 			// The subject is always sent empty.
 			request.addProperty("subject", "");//  Subject
 				
