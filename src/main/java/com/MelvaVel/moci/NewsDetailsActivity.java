@@ -169,9 +169,7 @@ public class NewsDetailsActivity extends Activity {
 		extras = this.getIntent().getExtras();
 		if (extras != null) {
 
-			String Title = extras.getString("newsTitle");
-
-			newsTitle.setText(Title);
+			newsTitle.setText(extras.getString("newsTitle"));
 
 			imageLoader = new ImageLoader(this);
 			imageLoader.DisplayImage((extras.get("newsImage").toString()), newsImag);
