@@ -179,18 +179,13 @@ public class NewCycle_135SearchResultActivity extends Activity {
     /** The waiting-list search's criteria for one page: every page sends what the first one sends. */
     private String waitingParams(int page) {
         RequestParameters params = new RequestParameters();
-        // Session types "Fakhry" and "Manager" send the picked region and employee (index 12), or
-        // -1. Any other type, or an empty or null one, takes both from complainData indices 0 and 2.
-        if (!TextUtils.isEmpty(mSessionManager.getOldCycleEmpType())) {
-            if (mSessionManager.getOldCycleEmpType().equals("Fakhry") || mSessionManager.getOldCycleEmpType().equals("Manager")) {
-                params.setParams("regionId", complainData.get(0));
-                params.setParams("employeeId", complainData.get(12));
-            } else {
-                params.setParams("regionId", complainData.get(0));
-                params.setParams("employeeId", complainData.get(2));
-            }
+        // Every type sends the region at index 0. Session types "Fakhry" and "Manager" send the
+        // picked employee (index 12), or -1; any other type, or an empty or null one, index 2.
+        params.setParams("regionId", complainData.get(0));
+        if (!TextUtils.isEmpty(mSessionManager.getOldCycleEmpType())
+                && (mSessionManager.getOldCycleEmpType().equals("Fakhry") || mSessionManager.getOldCycleEmpType().equals("Manager"))) {
+            params.setParams("employeeId", complainData.get(12));
         } else {
-            params.setParams("regionId", complainData.get(0));
             params.setParams("employeeId", complainData.get(2));
         }
         params.setParams("PageIndex", page);
